@@ -1,0 +1,52 @@
+package com.leo.friendshipalarm.module.friends.message;
+
+import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.bean.Friend;
+import com.leo.friendshipalarm.bean.WakeReq;
+import com.leo.friendshipalarm.bean.request.ParametersAlarmAskFriendWeakDetail;
+import com.leo.friendshipalarm.utils.RetrofitUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class MessagePresenter implements MessageContract.Presenter {
+    MessageContract.View view;
+
+    @Override
+    public void attachView(MessageContract.View rootView) {
+        view = rootView;
+    }
+
+    @Override
+    public void getData(Friend friend) {
+        Observable.just(new ParametersAlarmAskFriendWeakDetail())
+                .doOnNext(parametersAlarmAskFriendWeakDetail -> parametersAlarmAskFriendWeakDetail.setFriendUuid(friend.getUuid()))
+                .compose(F.getRequest())
+                .flatMap(request -> RetrofitUtil.getService().askFriendWakeDetail(request))
+                .compose(F.checkResponse())
+                .map(baseResponse -> (WakeReq)(baseResponse.getData().getData()))
+                .compose(F.ioToMain())
+                .subscribe(new Observer<WakeReq>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(WakeReq wakeReq) {
+                        view.setData(wakeReq);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

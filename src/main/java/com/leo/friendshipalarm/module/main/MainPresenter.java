@@ -1,0 +1,58 @@
+package com.leo.friendshipalarm.module.main;
+
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
+import com.leo.friendshipalarm.bean.User;
+import com.leo.friendshipalarm.bean.request.ParametersUserInfoDetail;
+import com.leo.friendshipalarm.utils.RetrofitUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class MainPresenter implements MainContract.Presenter {
+    @Override
+    public void attachView(MainContract.View view) {
+
+    }
+
+    @Override
+    public void getUserInfo() {
+        ParametersUserInfoDetail request = new ParametersUserInfoDetail();
+        // Wraps the parameters, calls userInfo, checks the response, unwraps the user and delivers
+        // it on the main thread.
+        Observable.just(request)
+                .compose(AlarmHelper.getRequest())
+                .flatMap(parameters -> RetrofitUtil.getService().userInfo(parameters))
+                .compose(AlarmHelper.checkResponse())
+                .map(response -> {
+                    // The user sits two levels deep, inside the data of the response's data.
+                    User data = response.getData().getData();
+                    return data;
+                })
+                .compose(AlarmHelper.ioToMain())
+                .subscribe(new Observer<User>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(User data) {
+                        // Only a successful response replaces the cached user; on error the
+                        // previous Preferences value is kept.
+                        Preferences.setUserInfo(data);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}
