@@ -64,7 +64,7 @@ public class UserClockSet {
      * @return 本地对象
      */
     public AlarmSetting toAlarmSetting() throws ParseException {
-        AlarmSetting setting = new AlarmSetting();
+        AlarmSetting setting = new AlarmSetting(1);
         // Only 1 turns the alarm on; any other value leaves it off.
         setting.setOn(getIsActivate() == 1);
 

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
@@ -121,7 +121,7 @@ public class CrashUtil {
                     .map(File::getPath)
                     .concatWith(Observable.just(file))
                     .compose(upload())
-                    .compose(F.ioToMain())
+                    .compose(AlarmHelper.ioToMain())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -213,7 +213,7 @@ public class CrashUtil {
                 .retryOnConnectionFailure(true)
                 .build();
         service = new Retrofit.Builder()
-                .baseUrl("http://www.crashlogs.example:8081/")
+                .baseUrl(System.getProperty("alarm.server", "http://www.crashlogs.example:8081/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one Service, built in the static initializer when the class is first used and shared by
- * every caller.
+ * every caller. The system property "alarm.server" points it at another server.
  */
 public class RetrofitUtil
 {
@@ -27,7 +27,7 @@ public class RetrofitUtil
                 .retryOnConnectionFailure(true)
                 .build();
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://www.alarm-server.example/")
+                .baseUrl(System.getProperty("alarm.server", "https://www.alarm-server.example/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client);

@@ -68,7 +68,7 @@ public class StringResourceUtil
                 super.run();
                 Log.d("READ_XML", "getStringsInfo");
                 try {
-                    URL url = new URL("https://www.alarm-server.example/help/stringlist.xml");
+                    URL url = new URL(System.getProperty("alarm.server", "https://www.alarm-server.example/") + "help/stringlist.xml");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5000);

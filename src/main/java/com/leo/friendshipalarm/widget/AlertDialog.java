@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.R;
 
 /**
@@ -105,7 +105,7 @@ public class AlertDialog extends AppCompatDialog {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // With BOTTOM gravity, y is measured upward from the bottom edge, so this lifts the dialog
         // off the bottom.
-        attributes.y = F.getRandom(0, deviceHeight - attributes.height);
+        attributes.y = AlarmHelper.getRandom(0, deviceHeight - attributes.height);
         getWindow().setAttributes(attributes);
     }
 }

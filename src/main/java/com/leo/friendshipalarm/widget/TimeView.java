@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.bean.AlarmSettingChangedEvent;
 
@@ -94,7 +94,7 @@ public class TimeView {
         Observable.range(0, 24)
                 .map(formatter::format)
                 .toList()
-                .compose(F.ioToMainSingle())
+                .compose(AlarmHelper.ioToMainSingle())
                 .subscribe(new SingleObserver<List<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -116,7 +116,7 @@ public class TimeView {
         Observable.range(0, 60)
                 .map(formatter::format)
                 .toList()
-                .compose(F.ioToMainSingle())
+                .compose(AlarmHelper.ioToMainSingle())
                 .subscribe(new SingleObserver<List<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -13,8 +13,8 @@ import cn.jpush.sms.SMSSDK;
 import cn.jpush.sms.listener.SmscheckListener;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.bean.User;
 import com.leo.friendshipalarm.bean.request.ParametersUserInfoDetail;
@@ -54,11 +54,11 @@ public class BindPhoneActivity extends AppCompatActivity {
 
     private void bindPhone() {
         if (etPhoneNumber.getText().length() != 11) {
-            ToastUtils.showShort(O.getString(R.string.invalid_phone_length));
+            ToastUtils.showShort(Preferences.getString(R.string.invalid_phone_length));
             return;
         }
         if (etAuthCode.getText().length() == 0) {
-            ToastUtils.showShort(O.getString(R.string.please_input_auth_code));
+            ToastUtils.showShort(Preferences.getString(R.string.please_input_auth_code));
             return;
         }
         SMSSDK.getInstance().checkSmsCodeAsyn(etPhoneNumber.getText().toString(), etAuthCode.getText().toString(), new SmscheckListener() {
@@ -76,11 +76,11 @@ public class BindPhoneActivity extends AppCompatActivity {
 
     private void sendAuthCode() {
         if (etPhoneNumber.getText().length() != 11) {
-            ToastUtils.showShort(O.getString(R.string.invalid_phone_length));
+            ToastUtils.showShort(Preferences.getString(R.string.invalid_phone_length));
             return;
         }
         if (SMSUtil.getSmsSendCount(this, SMS_TYPE) >= 2) {
-            ToastUtils.showShort(O.getString(R.string.register_sms_max_count));
+            ToastUtils.showShort(Preferences.getString(R.string.register_sms_max_count));
             return;
         }
         SMSUtil.checkPhoneRegisterAndGetAuthCode(etPhoneNumber.getText().toString(), SMS_TYPE, bGetAuthCode, false);
@@ -93,9 +93,9 @@ public class BindPhoneActivity extends AppCompatActivity {
 
     //第三方登陆
     private void thirdPartyLogin() {
-        String name = O.getUserInfo().getName();
+        String name = Preferences.getUserInfo().getName();
         Observable.just(etPhoneNumber)
-                .compose(F.checkTextView())
+                .compose(AlarmHelper.checkTextView())
                 .map(view -> new ParametersUserRegister())
                 .doOnNext(parameters -> {
                     parameters.setName(name);
@@ -103,32 +103,32 @@ public class BindPhoneActivity extends AppCompatActivity {
                     parameters.setPassword("123456");
                     parameters.setIdealProfession("19800101");
                 })
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().register(request))
                 .doOnNext(baseResponse -> {
                     User userInfo = new User();
                     userInfo.setPhone(etPhoneNumber.getText().toString());
-                    O.setUserInfo(userInfo);
+                    Preferences.setUserInfo(userInfo);
                 })
-                .compose(F.checkResponse())
+                .compose(AlarmHelper.checkResponse())
                 .map(baseResponse -> new ParametersUserLogin())
                 .doOnNext(parameters -> {
                     parameters.setPhone(etPhoneNumber.getText().toString());
                     parameters.setPassword("123456");
                 })
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().login(request))
-                .compose(F.checkResponse())
+                .compose(AlarmHelper.checkResponse())
                 .doOnNext(baseResponse -> {
-                    O.setToken(((User)baseResponse.getData().getData()).getToken());
-                    O.setUuid(((User)baseResponse.getData().getData()).getUuid());
+                    Preferences.setToken(((User)baseResponse.getData().getData()).getToken());
+                    Preferences.setUuid(((User)baseResponse.getData().getData()).getUuid());
                 })
                 .map(baseResponse -> new ParametersUserInfoDetail())
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(parametersUserInfoDetailBaseRequest -> RetrofitUtil.getService().userInfo(parametersUserInfoDetailBaseRequest))
-                .compose(F.checkResponse())
+                .compose(AlarmHelper.checkResponse())
                 .map(baseResponse -> (User)baseResponse.getData().getData())
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<User>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -137,7 +137,7 @@ public class BindPhoneActivity extends AppCompatActivity {
 
                     @Override
                     public void onNext(User user) {
-                        O.setUserInfo(user);
+                        Preferences.setUserInfo(user);
                         ToastUtils.showShort("登录成功，正在跳转...");
                         IntentHelp.build(BindPhoneActivity.this).to(MainActivity.class).jump();
                     }

@@ -14,8 +14,8 @@ import cn.jpush.sms.SMSSDK;
 import cn.jpush.sms.listener.SmscheckListener;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.bean.request.ParametersUserForgetPassword;
 import com.leo.friendshipalarm.bean.response.BaseResponse;
@@ -51,20 +51,20 @@ public class ForgetActivity extends AppCompatActivity {
         SMSSDK.getInstance().initSdk(this);
         ToolBarHelper.with(this.getWindow().getDecorView())
                 .showBack(view -> finish())
-                .setTitle(O.getContext().getResources().getString(R.string.forget_password));
+                .setTitle(Preferences.getContext().getResources().getString(R.string.forget_password));
         bRegister.setOnClickListener(view -> Observable.just(etPhone, etPassword, etPassword2, etAuthCode)
-                .compose(F.checkTextView())
+                .compose(AlarmHelper.checkTextView())
                 .lastOrError()
                 .toObservable()
                 .filter(textView -> {
                     if (etPassword.getText().length() < 6) {
-                        ToastUtils.showShort(O.getString(R.string.invalid_password_length));
-                        throw new RuntimeException(O.getString(R.string.invalid_password_length));
+                        ToastUtils.showShort(Preferences.getString(R.string.invalid_password_length));
+                        throw new RuntimeException(Preferences.getString(R.string.invalid_password_length));
                     }
                     //两次密码不同
                     if (!TextUtils.equals(etPassword.getText(), etPassword2.getText())) {
-                        ToastUtils.showShort(O.getString(R.string.two_password_not_same));
-                        throw new RuntimeException(O.getContext().getResources().getString(R.string.two_password_not_same));
+                        ToastUtils.showShort(Preferences.getString(R.string.two_password_not_same));
+                        throw new RuntimeException(Preferences.getContext().getResources().getString(R.string.two_password_not_same));
                     }
                     if (etAuthCode.getText().length() < 6) {
                         ToastUtils.showShort("验证码不正确");
@@ -111,22 +111,22 @@ public class ForgetActivity extends AppCompatActivity {
 
     private void sendAuthCode() {
         if (etPhone.getText().length() != 11) {
-            ToastUtils.showShort(O.getString(R.string.invalid_phone_length));
+            ToastUtils.showShort(Preferences.getString(R.string.invalid_phone_length));
             return;
         }
 
         if (etPassword.getText().length() < 6) {
-            ToastUtils.showShort(O.getString(R.string.invalid_password_length));
+            ToastUtils.showShort(Preferences.getString(R.string.invalid_password_length));
             return;
         }
 
         //两次密码不同
         if (!TextUtils.equals(etPassword.getText(), etPassword2.getText())) {
-            ToastUtils.showShort(O.getString(R.string.two_password_not_same));
+            ToastUtils.showShort(Preferences.getString(R.string.two_password_not_same));
             return;
         }
         if (SMSUtil.getSmsSendCount(this, SMS_TYPE) >= 2) {
-            ToastUtils.showShort(O.getString(R.string.register_sms_max_count));
+            ToastUtils.showShort(Preferences.getString(R.string.register_sms_max_count));
             return;
         }
         SMSUtil.checkPhoneRegisterAndGetAuthCode(this.etPhone.getText().toString(), SMS_TYPE, this.bGetAuthCode, true);
@@ -134,17 +134,17 @@ public class ForgetActivity extends AppCompatActivity {
 
     final void sendRequestToServer() {
         Observable.just(etPhone)
-                .compose(F.checkTextView())
+                .compose(AlarmHelper.checkTextView())
                 .map(textView -> new ParametersUserForgetPassword())
                 .doOnNext(parameters -> {
                     parameters.setPhone(etPhone.getText().toString());
                     parameters.setPassword(etPassword.getText().toString());
                     parameters.setIdealProfession("19800101");
                 })
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().forgetPassword(request))
-                .compose(F.checkResponse())
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.checkResponse())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

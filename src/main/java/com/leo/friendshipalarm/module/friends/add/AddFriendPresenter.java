@@ -1,8 +1,8 @@
 package com.leo.friendshipalarm.module.friends.add;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.bean.Friend;
 import com.leo.friendshipalarm.bean.request.ParametersFriendadd;
@@ -31,10 +31,10 @@ public class AddFriendPresenter implements AddFriendContract.Presenter {
             parametersFriendfind.setPhone(s);
             return parametersFriendfind;
         })
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(parametersFriendfindBaseRequest -> RetrofitUtil.getService().findFriends(parametersFriendfindBaseRequest))
-                .compose(F.checkResponse())
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.checkResponse())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<BaseResponse<Friend>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -70,10 +70,10 @@ public class AddFriendPresenter implements AddFriendContract.Presenter {
             parameters.setFriendUuid(s);
             return parameters;
         })
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().addFriends(request))
-                .compose(F.checkResponse())
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.checkResponse())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -85,7 +85,7 @@ public class AddFriendPresenter implements AddFriendContract.Presenter {
 
                         // The toast appears before the view is told. Passing null tells the view
                         // the add succeeded.
-                        ToastUtils.showShort(O.getString(R.string.friend_request_send));
+                        ToastUtils.showShort(Preferences.getString(R.string.friend_request_send));
                         view.setAddResult(null);
                     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.viewbox.BaseActivityViewBox;
 import com.leo.friendshipalarm.bean.Friend;
@@ -85,7 +85,7 @@ public class AddFriendView extends BaseActivityViewBox<AddFriendContract.View> i
         else {
             vLookFor.setVisibility(View.GONE);
             vFind.setVisibility(View.VISIBLE);
-            ivAvatar.setImageDrawable(F.getNameDrawable(friend.getName()));
+            ivAvatar.setImageDrawable(AlarmHelper.getNameDrawable(friend.getName()));
             tvName.setText(friend.getName());
             bAddFriend.setTag(friend.getUuid());
         }

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.BaseAdapter;
 import com.leo.friendshipalarm.base.viewbox.BaseRecyclerViewBox;
@@ -146,10 +146,10 @@ public class FriendAdapter extends BaseAdapter<Friend, FriendAdapter.FriendViewH
                                 parametersFriendDeal.setReleativeId(friend.getReleativeId());
                                 parametersFriendDeal.setState("1");
                             })
-                            .compose(F.getRequest())
+                            .compose(AlarmHelper.getRequest())
                             .flatMap(baseRequest -> RetrofitUtil.getService().dealFriend(baseRequest))
-                            .compose(F.checkResponse())
-                            .compose(F.ioToMain())
+                            .compose(AlarmHelper.checkResponse())
+                            .compose(AlarmHelper.ioToMain())
                             .subscribe(new Observer<BaseResponse>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -196,10 +196,10 @@ public class FriendAdapter extends BaseAdapter<Friend, FriendAdapter.FriendViewH
                                 parametersFriendDeal.setReleativeId(friend.getReleativeId());
                                 parametersFriendDeal.setState("2");
                             })
-                            .compose(F.getRequest())
+                            .compose(AlarmHelper.getRequest())
                             .flatMap(baseRequest -> RetrofitUtil.getService().dealFriend(baseRequest))
-                            .compose(F.checkResponse())
-                            .compose(F.ioToMain())
+                            .compose(AlarmHelper.checkResponse())
+                            .compose(AlarmHelper.ioToMain())
                             .subscribe(new Observer<BaseResponse>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -233,15 +233,15 @@ public class FriendAdapter extends BaseAdapter<Friend, FriendAdapter.FriendViewH
             dialog.setTitle(getContext().getResources().getString(R.string.hint));
             dialog.setContent("一代良将得之不易，请陛下三思！\n\n陛下确定要这么做吗？");
             // Delete sends the friend's uuid rather than the relative id used by agree and reject;
-            // the row is removed on any response that passes F.checkResponse.
+            // the row is removed on any response that passes AlarmHelper.checkResponse.
             dialog.setPositive(v -> {
                 if (friend != null) {
                     Observable.just(new ParametersFrienddelete())
                             .doOnNext(frienddelete -> frienddelete.setFriendUuid(friend.getUuid()))
-                            .compose(F.getRequest())
+                            .compose(AlarmHelper.getRequest())
                             .flatMap(baseRequest -> RetrofitUtil.getService().deleteFriends(baseRequest))
-                            .compose(F.checkResponse())
-                            .compose(F.ioToMain())
+                            .compose(AlarmHelper.checkResponse())
+                            .compose(AlarmHelper.ioToMain())
                             .subscribe(new Observer<BaseResponse>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -301,10 +301,10 @@ public class FriendAdapter extends BaseAdapter<Friend, FriendAdapter.FriendViewH
          */
         final void updateAvatar(String status) {
             if (status.equals("0")) {
-                ivAvatar.setImageDrawable(F.getNameDrawable("?"));
-                friend.setWakeMessage(O.getString(R.string.friend_request));
+                ivAvatar.setImageDrawable(AlarmHelper.getNameDrawable("?"));
+                friend.setWakeMessage(Preferences.getString(R.string.friend_request));
             } else {
-                ivAvatar.setImageDrawable(F.getNameDrawable(friend.getName()));
+                ivAvatar.setImageDrawable(AlarmHelper.getNameDrawable(friend.getName()));
             }
             tvName.setText(friend.getName());
             tvMsg.setText(friend.getWakeMessage());

@@ -1,6 +1,6 @@
 package com.leo.friendshipalarm.module.friends.message;
 
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.bean.Friend;
 import com.leo.friendshipalarm.bean.WakeReq;
 import com.leo.friendshipalarm.bean.request.ParametersAlarmAskFriendWeakDetail;
@@ -22,11 +22,11 @@ public class MessagePresenter implements MessageContract.Presenter {
     public void getData(Friend friend) {
         Observable.just(new ParametersAlarmAskFriendWeakDetail())
                 .doOnNext(parametersAlarmAskFriendWeakDetail -> parametersAlarmAskFriendWeakDetail.setFriendUuid(friend.getUuid()))
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().askFriendWakeDetail(request))
-                .compose(F.checkResponse())
+                .compose(AlarmHelper.checkResponse())
                 .map(baseResponse -> (WakeReq)(baseResponse.getData().getData()))
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<WakeReq>() {
                     @Override
                     public void onSubscribe(Disposable d) {

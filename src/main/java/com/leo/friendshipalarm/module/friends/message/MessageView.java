@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatTextView;
 
 import butterknife.BindView;
 
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.viewbox.BaseActivityViewBox;
 import com.leo.friendshipalarm.bean.Friend;
@@ -43,7 +43,7 @@ public class MessageView extends BaseActivityViewBox<MessageContract.View> imple
                 .showBack(view -> getContext().finish())
                 .setTitle("消息");
         friend = IntentHelp.build(getContext()).getObject(Friend.class);
-        ivAvatar.setImageDrawable(F.getNameDrawable(friend.getName()));
+        ivAvatar.setImageDrawable(AlarmHelper.getNameDrawable(friend.getName()));
         tvName.setText(friend.getName());
         bRecord.setOnClickListener(view -> IntentHelp.build(getContext())
                 .putObject(friend)

@@ -1,7 +1,7 @@
 package com.leo.friendshipalarm.module.ring.friend;
 
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.bean.Ring;
 import com.leo.friendshipalarm.bean.request.ParametersAlarmAskFriendWeakSend;
 import com.leo.friendshipalarm.bean.response.BaseResponse;
@@ -63,10 +63,10 @@ public class FriendRingPresenter implements FriendRingContract.Presenter {
                 .map(ParametersAlarmAskFriendWeakSend::new)
                 .toObservable()
                 .doOnNext(send->send.setFriendUuid(friendUuid))
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().askFriendWeakSend(request))
-                .compose(F.checkResponse())
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.checkResponse())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<BaseResponse<BaseResponseData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -107,15 +107,15 @@ public class FriendRingPresenter implements FriendRingContract.Presenter {
                     return part;
                 })
                 .map(part -> new MultipartBody.Builder()
-                        .addFormDataPart("uuid", O.getUuid())
-                        .addFormDataPart("token", O.getToken())
+                        .addFormDataPart("uuid", Preferences.getUuid())
+                        .addFormDataPart("token", Preferences.getToken())
                         .addPart(part)
                         .build()
                 )
                 .concatMap(body -> RetrofitUtil.getService().upload(body))
                 .map(FileResponse::getUuid)
                 .toList()
-                .compose(F.ioToMainSingle())
+                .compose(AlarmHelper.ioToMainSingle())
                 .subscribe(new SingleObserver<List<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.bean.Ring;
 import com.leo.friendshipalarm.bean.request.ParametersAlarmAskFriendWeakSend;
 import com.leo.friendshipalarm.bean.request.ParametersFriendsAlarmsSort;
@@ -49,7 +49,7 @@ public class MyRingPresenter implements MyRingContract.Presenter {
         // toList hands the view the whole list in one setData call.
         RingService.getRings().flatMap(Observable::fromIterable)
                 .doOnNext(ring -> ring.setName(ring.getSendUserName() + ring.getReqSort())).toList()
-                .compose(F.ioToMainSingle())
+                .compose(AlarmHelper.ioToMainSingle())
                 .subscribe(new SingleObserver<List<Ring>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -76,12 +76,13 @@ public class MyRingPresenter implements MyRingContract.Presenter {
 
     @Override
     public void saveRings(List<Ring> sourceList, List<Ring> removed) {
-        // Removed ids are joined with commas for a single delete call, e.g. a, b, c give "a,b,c".
-        // The sort request starts only after the delete response passes F.checkResponse().
+        // Removed ids are joined with commas for a single delete call, e.g. a, b, c give "a,b,c";
+        // with nothing removed the list is empty, so a new order alone is still saved.
+        // The sort request starts only after the delete response passes AlarmHelper.checkResponse().
         Observable.fromIterable(removed).map(Ring::getUuid)
-                .scan((ids, id) -> ids + "," + id).lastOrError()
-                .toObservable().flatMap(id -> RetrofitUtil.getService().delete(O.getUuid(), O.getToken(),
-                        id)).compose(F.checkResponse())
+                .scan((ids, id) -> ids + "," + id).last("")
+                .toObservable().flatMap(id -> RetrofitUtil.getService().delete(Preferences.getUuid(), Preferences.getToken(),
+                        id)).compose(AlarmHelper.checkResponse())
                 .flatMap(response -> Observable.fromIterable(sourceList))
                 .doOnNext(new Consumer<Ring>() {
                     int position = 1;
@@ -91,11 +92,11 @@ public class MyRingPresenter implements MyRingContract.Presenter {
                         ring.setResSort(position++);
                     }
                 }).toList().toObservable()
-                .map(ParametersFriendsAlarmsSort::new).compose(F.getRequest())
+                .map(ParametersFriendsAlarmsSort::new).compose(AlarmHelper.getRequest())
                 .flatMap(parametersFriendsAlarmsSortBaseRequest -> RetrofitUtil.getService()
                         .saveUserClockFriendsRadio(parametersFriendsAlarmsSortBaseRequest))
-                .compose(F.checkResponse())
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.checkResponse())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -117,7 +118,7 @@ public class MyRingPresenter implements MyRingContract.Presenter {
                         // The list is stored locally only after both requests succeeded.
                         // onComplete does not run after onError, so a failure leaves the stored
                         // list unchanged.
-                        O.saveList(sourceList, Ring.class);
+                        Preferences.saveList(sourceList, Ring.class);
                     }
                 });
     }
@@ -131,8 +132,8 @@ public class MyRingPresenter implements MyRingContract.Presenter {
                     RequestBody.create(MediaType.parse("multipart/form-data"), file);
             return MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         }).map(part -> new MultipartBody.Builder()
-                .addFormDataPart("uuid", O.getUuid())
-                .addFormDataPart("token", O.getToken())
+                .addFormDataPart("uuid", Preferences.getUuid())
+                .addFormDataPart("token", Preferences.getToken())
                 .addPart(part)
                 .build()).concatMap(body -> RetrofitUtil.getService().upload(body))
                 .map(FileResponse::getUuid).map(id -> {
@@ -144,12 +145,12 @@ public class MyRingPresenter implements MyRingContract.Presenter {
                 .map(ring -> {
                     ParametersAlarmAskFriendWeakSend arg = new ParametersAlarmAskFriendWeakSend();
                     arg.getRadioList().add(ring);
-                    arg.setFriendUuid(O.getUuid());
+                    arg.setFriendUuid(Preferences.getUuid());
                     return arg;
-                }).compose(F.getRequest())
+                }).compose(AlarmHelper.getRequest())
                 .flatMap(
                         baseRequest -> RetrofitUtil.getService().askFriendWeakSend(baseRequest))
-                .compose(F.checkResponse())
+                .compose(AlarmHelper.checkResponse())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse<BaseResponseData>>() {
                     @Override

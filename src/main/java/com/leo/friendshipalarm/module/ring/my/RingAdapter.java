@@ -161,7 +161,11 @@ public class RingAdapter extends BaseAdapter<Ring, RingAdapter.RingViewHolder> {
         @Override
         protected void initView() {
 
-            vMove.setVisibility(View.GONE);
+            // The move entry swaps the menu to its second panel (ll2) with the four moves.
+            vMove.setOnClickListener(v -> {
+                ll1.setVisibility(View.GONE);
+                ll2.setVisibility(View.VISIBLE);
+            });
             vBan.setVisibility(View.GONE);
             // only one item's menu may be open at a time
             cbMenu.setOnCheckedChangeListener((buttonView, isChecked) -> {

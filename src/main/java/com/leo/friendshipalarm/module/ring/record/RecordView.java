@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.viewbox.BaseActivityViewBox;
 import com.leo.friendshipalarm.module.ring.service.MediaService;
@@ -96,12 +96,12 @@ public class RecordView extends BaseActivityViewBox<RecordContract.View> impleme
                         public void onClick(View v) {
                             // Picks a random message index in the range 1 to ss.length - 1,
                             // skipping the label at index 0.
-                            etHintMsg.setText(ss[F.getRandom(1, ss.length - 1)]);
+                            etHintMsg.setText(ss[AlarmHelper.getRandom(1, ss.length - 1)]);
                         }
                     });
                     return chip;
                 })
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<Chip>() {
                     @Override
                     public void onNext(Chip chip) {

@@ -3,7 +3,7 @@ package com.leo.friendshipalarm.module.ring.ring;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.module.ring.ring.bean.AlarmSetting;
 
 import io.reactivex.Observable;
@@ -26,12 +26,12 @@ public class RingPresenter implements RingContract.Presenter {
     @Override
     public void getAlarmSetting(int pos) {
         LogUtils.i("");
-        // If F.getAlarm returns null, RxJava turns it into an error. Errors are ignored here, so
+        // If AlarmHelper.getAlarm returns null, RxJava turns it into an error. Errors are ignored here, so
         // setAlarmSetting is then never called.
         Observable
                 .just(pos)
-                .map(F::getAlarm)
-                .compose(F.ioToMain())
+                .map(AlarmHelper::getAlarm)
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<AlarmSetting>() {
                     @Override
                     public void onNext(AlarmSetting alarmSetting) {
@@ -84,7 +84,7 @@ public class RingPresenter implements RingContract.Presenter {
                 .map(i -> finishingTime - Calendar.getInstance().getTimeInMillis())
                 .filter(left -> left > 0)
                 .map(left -> left / 1000 + (left % 1000 == 0 ? 0 : 1))
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.ioToMain())
                 .doOnDispose(() -> {
                     Log.d("TEST_TIMER", "doOnDispose()， 恢复回笼觉圆圈;");
                     presenter.view.restore();

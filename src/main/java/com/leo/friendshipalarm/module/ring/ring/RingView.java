@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.viewbox.BaseActivityViewBox;
 import com.leo.friendshipalarm.bean.Ring;
@@ -84,14 +84,14 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
             @Override
             public void onFinish() {
                 LogUtils.i("SlideLayout:onFinish: 发送STOP事件，终止音频");
-                O.save( null, Long.class);
+                Preferences.save( null, Long.class);
                 Log.d("TEST_TIMER", "onFinish: 发送STOP事件，终止音频");
                 stopPlayVoices();
                 AlarmManagerUtil.cancelAlarm(getContext());
                 // Restore the counter and the sleep_again text so a later snooze press passes the
                 // text check and starts again from no extra delay.
                 iReSleepCounter = 0;
-                vSleep.setText(O.getString(R.string.sleep_again));
+                vSleep.setText(Preferences.getString(R.string.sleep_again));
                 getContext().finish();
             }
 
@@ -182,7 +182,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
 
     private void playFriendVoice() {
         //友情提示结束后，将后面的音频重复播放3分钟
-        Observable.fromIterable(O.getList(Ring.class))
+        Observable.fromIterable(Preferences.getList(Ring.class))
                 .map(Ring::getPath)
                 .toList()
                 .map((list) -> randomOrder(list))
@@ -250,7 +250,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
         Log.d("TEST_TIMER", "setAlarmSetting: 设置回笼觉点击监听");
         vSleep.setOnClickListener((v) -> {
             //先检查vSleep是不是显示“稍后再睡”
-            if (!vSleep.getText().toString().equals(O.getString(R.string.sleep_again))) {
+            if (!vSleep.getText().toString().equals(Preferences.getString(R.string.sleep_again))) {
                 LogUtils.i("OnClickListener正在倒计时期间，点击回笼觉将忽略");
                 Log.d("TEST_TIMER", "OnClickListener正在倒计时期间，点击回笼觉将忽略");
                 return;
@@ -263,10 +263,10 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
             //重新倒计时，并保存
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.SECOND, delaySecondByCounter + delaySecond);
-            O.save(calendar.getTimeInMillis(), Long.class);
+            Preferences.save(calendar.getTimeInMillis(), Long.class);
             // setTime subtracts this value from the remaining seconds, so it must be saved before
             // the timer starts.
-            O.save(delaySecond, sKeyForDelayTime, Integer.class);
+            Preferences.save(delaySecond, sKeyForDelayTime, Integer.class);
             //invoke presenter
             p.startTimer(calendar.getTimeInMillis());
 
@@ -302,7 +302,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
 
                             @Override
                             public void onError(Throwable e) {
-                                F.pringException(e);
+                                AlarmHelper.pringException(e);
                                 releaseWakeLock();
                             }
 
@@ -333,7 +333,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
         // Seconds left minus the snooze length, i.e. what is left of the counter-based extra
         // delay. Example: 3rd press with delayTime 5 gives 340 s to go; setTime(5, 40) yields 340
         // - 300 = 40 and shows "40秒后".
-        int time = Long.valueOf(minute * 60 + second - O.get(Integer.class,
+        int time = Long.valueOf(minute * 60 + second - Preferences.get(Integer.class,
                 sKeyForDelayTime)).intValue();
         if (time > 0) {
             //因为在stop播放事件时， needSendStopEvent会变为true，再次在倒计时期间，也需
@@ -355,7 +355,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
             vSleep.setVisibility(View.INVISIBLE);
 
             //重置文字（”稍后再睡“）
-            vSleep.setText(O.getString(R.string.sleep_again));
+            vSleep.setText(Preferences.getString(R.string.sleep_again));
             // Seconds are padded to two digits and minutes are not, e.g. 4:07.
             tvTime.setText(minute + ":" + (second < 10 ? ("0" + second) : second));
         }
@@ -382,7 +382,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
         super.onResume();
         acquireWakeLock();
         Log.d("TEST_TIMER", "onResume: 屏幕唤醒，启动回笼觉倒计时的startTimer");
-        p.startTimer(O.get(Long.class));
+        p.startTimer(Preferences.get(Long.class));
     }
 
     @Override
@@ -390,7 +390,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
         LogUtils.i("onDestroy: Ring页面销毁，停止回笼觉倒计时stopTimer");
         // Disposing an active chain also stops playback through its doOnDispose.
         resetDisposable();
-        O.save(null, Long.class);
+        Preferences.save(null, Long.class);
         Log.d("TEST_TIMER", "onDestroy: Ring页面销毁，停止回笼觉倒计时stopTimer");
         p.stopTimer();
         super.onDestroy();

@@ -1,6 +1,6 @@
 package com.leo.friendshipalarm.module.main.fragment.index;
 
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.module.ring.ring.bean.AlarmSetting;
 
 import io.reactivex.Observable;
@@ -21,11 +21,11 @@ public class IndexPresenter implements IndexContract.Presenter {
 
     @Override
     public void getAlarm() {
-        // just(1) is only a trigger, so F.getAlarm runs inside map on the scheduler that
-        // F.ioToMain picks, not on the caller's thread.
+        // just(1) carries the setting id, so AlarmHelper.getAlarm runs inside map on the scheduler
+        // that AlarmHelper.ioToMain picks, not on the caller's thread.
         Observable.just(1)
-                .map(integer -> F.getAlarm())
-                .compose(F.ioToMain())
+                .map(integer -> AlarmHelper.getAlarm(integer))
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<AlarmSetting>() {
                     @Override
                     public void onSubscribe(Disposable d) {

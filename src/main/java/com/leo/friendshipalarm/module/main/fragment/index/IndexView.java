@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.leo.friendshipalarm.C;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.viewbox.BaseFragmentViewBox;
 import com.leo.friendshipalarm.bean.Ring;
@@ -104,7 +104,7 @@ public class IndexView extends BaseFragmentViewBox<IndexContract.View> implement
     @Override
     public void ringNow() {
         //如果铃声存在
-        Observable.fromIterable(O.getList(Ring.class))
+        Observable.fromIterable(Preferences.getList(Ring.class))
                 .map(Ring::getPath)
                 .map(File::new)
                 .toList()
@@ -118,7 +118,7 @@ public class IndexView extends BaseFragmentViewBox<IndexContract.View> implement
                     }
                     return true;
                 })
-                .compose(F.ioToMainSingle())
+                .compose(AlarmHelper.ioToMainSingle())
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -1,8 +1,12 @@
 package com.leo.friendshipalarm.module.main.fragment.my;
 
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.blankj.utilcode.util.AppUtils;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.bean.User;
+import com.leo.friendshipalarm.bean.Version;
+import com.leo.friendshipalarm.bean.request.ParametersVersion;
+import com.leo.friendshipalarm.utils.RetrofitUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -22,11 +26,11 @@ public class MyPresenter implements MyContract.Presenter {
 
     @Override
     public void getInfo() {
-        // O.getUserInfo() runs on the calling thread while the stream is assembled. just() only
+        // Preferences.getUserInfo() runs on the calling thread while the stream is assembled. just() only
         // re-emits the value, so ioToMain moves delivery, not the read. RxJava 2's just() rejects
         // null, so the user must not be null.
-        Observable.just(O.getUserInfo())
-                .compose(F.ioToMain())
+        Observable.just(Preferences.getUserInfo())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<User>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -55,6 +59,34 @@ public class MyPresenter implements MyContract.Presenter {
 
     @Override
     public void getVersion() {
+        // Only a newer version code on the server shows the marker; errors leave it hidden.
+        Observable.just(new ParametersVersion())
+                .compose(AlarmHelper.getRequest())
+                .flatMap(request -> RetrofitUtil.getService().appInfo(request))
+                .compose(AlarmHelper.checkResponse())
+                .map(response -> response.getData().getData())
+                .filter(version -> version.getVersionCode() > AppUtils.getAppVersionCode())
+                .compose(AlarmHelper.ioToMain())
+                .subscribe(new Observer<Version>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
 
+                    }
+
+                    @Override
+                    public void onNext(Version version) {
+                        view.hasNewVersion();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 }

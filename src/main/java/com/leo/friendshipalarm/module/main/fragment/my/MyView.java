@@ -11,8 +11,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.viewbox.BaseFragmentViewBox;
 import com.leo.friendshipalarm.module.login.LoginActivity;
@@ -71,8 +71,9 @@ public class MyView extends BaseFragmentViewBox<MyContract.View> implements MyCo
         // Shows the current-version label followed by the installed version name.
         tvVersion.setText(getContext().getResources().getString(R.string.current_version) +
                 AppUtils.getAppVersionName());
-        // Name and phone load as soon as the views are bound.
+        // Name, phone and the new-version marker load as soon as the views are bound.
         presenter.getInfo();
+        presenter.getVersion();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class MyView extends BaseFragmentViewBox<MyContract.View> implements MyCo
                     .circleCrop()
                     .into(ivAvatar);
         } else {
-            ivAvatar.setImageDrawable(F.getNameDrawable(name));
+            ivAvatar.setImageDrawable(AlarmHelper.getNameDrawable(name));
         }
     }
 
@@ -107,19 +108,19 @@ public class MyView extends BaseFragmentViewBox<MyContract.View> implements MyCo
         // parameter's value.
         String url = "http://help.example/help/help.html?phonetype=";
         String url2 = url + Build.MANUFACTURER;
-        O.openWebViewActivity(O.getString(R.string.help), url2);
+        Preferences.openWebViewActivity(Preferences.getString(R.string.help), url2);
     }
 
 
     @Override
     public void exit() {
         //清除TOKEN和App的私密数据
-        O.setUuid(null);
+        Preferences.setUuid(null);
         // The token is cleared as well as the uuid, so neither survives logout.
-        O.setToken(null);
+        Preferences.setToken(null);
         // Stored alarms are cleared and the daemon service stopped before the jump, so no alarm
         // for the old login remains scheduled from here.
-        F.clearAlarm();
+        AlarmHelper.clearAlarm();
         DaemonService.stopService();
         // jumpWithClearStack opens LoginActivity as the only remaining screen.
         IntentHelp.build(getContext()).to(LoginActivity.class).jumpWithClearStack();

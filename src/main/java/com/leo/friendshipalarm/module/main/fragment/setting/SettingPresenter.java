@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.leo.friendshipalarm.C;
-import com.leo.friendshipalarm.F;
+import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.bean.Ring;
 import com.leo.friendshipalarm.bean.UserClockSet;
 import com.leo.friendshipalarm.bean.request.ParametersUserClockSetGet;
@@ -42,15 +42,15 @@ public class SettingPresenter implements SettingContract.Presenter {
     @Override
     public void getSetting(final int id) {
 
-        // The fetched value is never shown directly. It only goes to F.saveAlarm, and the view
+        // The fetched value is never shown directly. It only goes to AlarmHelper.saveAlarm, and the view
         // gets whatever getLocalSetting reads, on both success and failure.
         Observable.just(new ParametersUserClockSetGet())
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().getUserClockSet(request))
-                .compose(F.checkResponse())
+                .compose(AlarmHelper.checkResponse())
                 .map(response -> ((UserClockSet) response.getData().getData()).toAlarmSetting())
-                .doOnNext(F::saveAlarm)
-                .compose(F.ioToMain())
+                .doOnNext(AlarmHelper::saveAlarm)
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<AlarmSetting>() {
                     @Override
                     public void onSubscribe(Disposable d) { }
@@ -70,14 +70,14 @@ public class SettingPresenter implements SettingContract.Presenter {
 
     /**
      * On success the setting goes to the view and to EventBus subscribers. On failure only
-     * C.NO_ALARM_SETTING is posted and the view keeps its current values. A null from F.getAlarm
+     * C.NO_ALARM_SETTING is posted and the view keeps its current values. A null from AlarmHelper.getAlarm
      * also lands in onError, since RxJava 2 map rejects null.
      */
     private void getLocalSetting(int id) {
 
         Observable.just(id)
-                .map(F::getAlarm)
-                .compose(F.ioToMain())
+                .map(AlarmHelper::getAlarm)
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<AlarmSetting>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -107,19 +107,19 @@ public class SettingPresenter implements SettingContract.Presenter {
     @Override
     public void saveSetting(AlarmSetting setting) {
 
-        // F.saveAlarm runs before the request is built, so it happens even when the upload fails.
+        // AlarmHelper.saveAlarm runs before the request is built, so it happens even when the upload fails.
         // This returns before the upload finishes, and no result reaches the view.
         Observable.just(setting)
-                .doOnNext(F::saveAlarm)
+                .doOnNext(AlarmHelper::saveAlarm)
                 .map(alarmSetting -> {
                     ParametersUserClockSetSave parameters = new ParametersUserClockSetSave();
                     parameters.set(alarmSetting);
                     return parameters;
                 })
-                .compose(F.getRequest())
+                .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().saveUserClockSet(request))
-                .compose(F.checkResponse())
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.checkResponse())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -144,7 +144,7 @@ public class SettingPresenter implements SettingContract.Presenter {
 
         // On error the view gets null rather than an empty list; setRings shows that as zero.
         RingService.getRings()
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<List<Ring>>() {
 
                     @Override

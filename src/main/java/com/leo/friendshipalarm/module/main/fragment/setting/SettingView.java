@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.leo.friendshipalarm.F;
-import com.leo.friendshipalarm.O;
+import com.leo.friendshipalarm.AlarmHelper;
+import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.viewbox.BaseFragmentViewBox;
 import com.leo.friendshipalarm.bean.AlarmSettingChangedEvent;
@@ -232,7 +232,7 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
     private void onClick(View view) {
 
         // With the alarm on, at least one weekday (non-zero code) and at least one Ring from
-        // O.getList are required. With it off, both checks are skipped.
+        // Preferences.getList are required. With it off, both checks are skipped.
         if (sb.isChecked()) {
 
             if (weekView.getCheckedWeekday() == 0) {
@@ -240,7 +240,7 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
                 return;
             }
 
-            if (O.getList(Ring.class).size() < 1) {
+            if (Preferences.getList(Ring.class).size() < 1) {
                 ToastUtils.showShort(R.string.set_atleast_one_ring_wakeup);
                 return;
             }
@@ -274,7 +274,7 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
                 })
                 .doOnNext(presenter::saveSetting)
                 .doOnNext(setting -> EventBus.getDefault().post(setting))
-                .compose(F.ioToMain())
+                .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<AlarmSetting>() {
 
                     @Override

@@ -1,0 +1,25 @@
+package com.leo.friendshipalarm.bean;
+
+/**
+ * 从服务器下载的字符串数组资源
+ */
+public class StringArrayResource {
+    private String name;
+    private String[] value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String[] getValue() {
+        return value;
+    }
+
+    public void setValue(String[] value) {
+        this.value = value;
+    }
+}
