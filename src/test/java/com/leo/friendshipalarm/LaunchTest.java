@@ -3,29 +3,50 @@ package com.leo.friendshipalarm;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.widget.TextView;
+
+import com.leo.friendshipalarm.module.login.LoginActivity;
+import com.leo.friendshipalarm.module.main.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+/**
+ * Job 1 (launch) and job 2 (log in with phone and password).
+ */
+public class LaunchTest extends AppTest {
     @Test
     public void launcherShowsLoginForm() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> infos = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         assertEquals(1, infos.size());
         Class<? extends Activity> cls = Class.forName(infos.get(0).activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        Activity activity = launch(cls, main);
         assertNotNull(activity.findViewById(R.id.etPhone));
         assertNotNull(activity.findViewById(R.id.etPassword));
-        assertEquals("登录", ((TextView) activity.findViewById(R.id.bLogin)).getText().toString());
+        assertEquals("登录", text(activity.getWindow().getDecorView(), R.id.bLogin));
+    }
+
+    @Test
+    public void logInStoresUserAndOpensMain() {
+        String phone = newPhone();
+        signUp(phone, "小明", "secret1");
+        Preferences.setToken(null);
+        Preferences.setUuid(null);
+
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.etPhone, phone);
+        type(login, R.id.etPassword, "secret1");
+        click(login.getWindow().getDecorView(), R.id.bLogin);
+
+        waitFor("main screen", login::isFinishing);
+        next(MainActivity.class);
+        assertEquals("小明", Preferences.getUserInfo().getName());
+        assertEquals(phone, Preferences.getUserInfo().getPhone());
     }
 }
