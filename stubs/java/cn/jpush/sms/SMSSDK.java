@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -83,7 +84,8 @@ public class SMSSDK {
         } else {
             builder = new Notification.Builder(context);
         }
-        String text = "【同学快起床】验证码" + code + (debugMode ? " (" + phone + ")" : "");
+        String text = "【同学快起床】验证码" + code;
+        if (debugMode) Log.d("SMSSDK", "code for " + phone + ": " + code);
         manager.notify(phone.hashCode(), builder.setSmallIcon(android.R.drawable.sym_action_email)
                 .setContentTitle(phone)
                 .setContentText(text)

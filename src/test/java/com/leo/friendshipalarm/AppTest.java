@@ -1,6 +1,9 @@
 package com.leo.friendshipalarm;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -129,6 +132,16 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Reads the SMS code that was delivered to the phone, as its user would.
+     */
+    protected static String smsCode(String phone) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("SMS to " + phone, () -> shadowOf(manager).getNotification(phone.hashCode()) != null);
+        CharSequence text = shadowOf(manager).getNotification(phone.hashCode()).extras.getCharSequence(Notification.EXTRA_TEXT);
+        return text.toString().replaceAll("\\D*(\\d{6}).*", "$1");
     }
 
     protected static String newPhone() {
