@@ -50,14 +50,18 @@ public abstract class AppTest {
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 1000) * 10000);
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    @Before
-    public void startServer() throws Exception {
-        synchronized (AppTest.class) {
-            if (server == null) {
-                server = AlarmServer.start(0);
-                System.setProperty("alarm.server", server.url());
-            }
+    static {
+        // before the app starts, so that every part of it reads this server's address
+        try {
+            server = AlarmServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
         }
+        System.setProperty("alarm.server", server.url());
+    }
+
+    @Before
+    public void forgetCachedUser() {
         Preferences.user = null;
     }
 
