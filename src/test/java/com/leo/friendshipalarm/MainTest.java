@@ -200,7 +200,7 @@ public class MainTest extends AppTest {
         click(screen, R.id.bSave);
         waitForToast("设置成功");
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         waitFor("uploaded", () -> "10000000".equals(Integer.toBinaryString(Integer.parseInt(
                 RetrofitUtil.getService().getUserClockSet(new BaseRequest<>(new ParametersUserClockSetGet())).blockingFirst().getData().getData().getGetUpCycle()))));
         AlarmSetting saved = AlarmHelper.getAlarm(1);
@@ -212,7 +212,7 @@ public class MainTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         click(screen, R.id.bSave);
         waitForToast("设置成功");
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
         assertFalse(AlarmHelper.getAlarm(1).isOn());
     }
 
