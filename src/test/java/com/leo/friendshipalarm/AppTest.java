@@ -128,9 +128,11 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps a view; toasts shown before the tap are forgotten. */
     protected static void click(View root, int id) {
         View view = root.findViewById(id);
         assertNotNull(view);
+        ShadowToast.reset();
         view.performClick();
     }
 

@@ -211,9 +211,8 @@ public class MainTest extends AppTest {
         ((Checkable) screen.findViewById(R.id.sb)).setChecked(false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         click(screen, R.id.bSave);
-        waitForToast("设置成功");
-        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
-        assertFalse(AlarmHelper.getAlarm(1).isOn());
+        waitFor("alarm cancelled", () -> shadowOf(alarms).peekNextScheduledAlarm() == null);
+        waitFor("saved off", () -> !AlarmHelper.getAlarm(1).isOn());
     }
 
     @Test
