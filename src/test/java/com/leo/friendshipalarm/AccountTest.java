@@ -1,6 +1,5 @@
 package com.leo.friendshipalarm;
 
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.leo.friendshipalarm.utils.SMSUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -31,29 +29,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account jobs: launch, log in, register, forgot password, QQ/WeChat sign-in, change password,
+ * Account jobs: log-in refusals, register, forgot password, QQ/WeChat sign-in, change password,
  * log out.
  */
 public class AccountTest extends AppTest {
     private final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-
-    @Test
-    public void launchWithoutLoginShowsFormAndAccessDialog() {
-        LoginActivity login = launch(LoginActivity.class);
-        assertFalse(login.isFinishing());
-        AlertDialog access = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(access.isShowing());
-        assertNull(shadowOf(notifications).getNotification(1));
-    }
-
-    @Test
-    public void launchWithStoredLoginGoesToMainWithNotification() {
-        signUp(newPhone(), "小红", "secret1");
-        LoginActivity login = launch(LoginActivity.class);
-        assertTrue(login.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertNotNull(shadowOf(notifications).getNotification(1));
-    }
 
     @Test
     public void logInRefusesEmptyFieldsAndWrongPassword() {

@@ -9,8 +9,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.leo.friendshipalarm.bean.Friend;
 import com.leo.friendshipalarm.bean.User;
 import com.leo.friendshipalarm.bean.request.BaseRequest;
+import com.leo.friendshipalarm.bean.request.ParametersFriendDeal;
+import com.leo.friendshipalarm.bean.request.ParametersFriendadd;
+import com.leo.friendshipalarm.bean.request.ParametersFriendlist;
 import com.leo.friendshipalarm.bean.request.ParametersUserInfoDetail;
 import com.leo.friendshipalarm.bean.request.ParametersUserLogin;
 import com.leo.friendshipalarm.bean.request.ParametersUserRegister;
@@ -179,6 +183,35 @@ public abstract class AppTest {
         User user = checked(RetrofitUtil.getService().userInfo(new BaseRequest<>(new ParametersUserInfoDetail())).blockingFirst()).getData().getData();
         Preferences.setUserInfo(user);
         return user;
+    }
+
+    protected static void ask(User friend) {
+        ParametersFriendadd add = new ParametersFriendadd();
+        add.setFriendUuid(friend.getUuid());
+        assertEquals(1, RetrofitUtil.getService().addFriends(new BaseRequest<>(add)).blockingFirst().getData().getCode());
+    }
+
+    protected static List<Friend> friends() {
+        return RetrofitUtil.getService().friendsList(new BaseRequest<>(new ParametersFriendlist())).blockingFirst().getData().getData();
+    }
+
+    protected static Friend friend(String uuid) {
+        for (Friend friend : friends()) {
+            if (friend.getUuid().equals(uuid)) return friend;
+        }
+        return null;
+    }
+
+    /** The signed-in user and the other become friends; the signed-in user stays signed in. */
+    protected static void befriend(String myPhone, User other, String otherPhone) {
+        ask(other);
+        String me = Preferences.getUuid();
+        signIn(otherPhone, "secret1");
+        ParametersFriendDeal deal = new ParametersFriendDeal();
+        deal.setReleativeId(friend(me).getReleativeId());
+        deal.setState("1");
+        RetrofitUtil.getService().dealFriend(new BaseRequest<>(deal)).blockingFirst();
+        signIn(myPhone, "secret1");
     }
 
     private static <T extends BaseResponse> T checked(T response) {

@@ -8,10 +8,6 @@ import android.widget.TextView;
 
 import com.leo.friendshipalarm.bean.Friend;
 import com.leo.friendshipalarm.bean.User;
-import com.leo.friendshipalarm.bean.request.BaseRequest;
-import com.leo.friendshipalarm.bean.request.ParametersFriendDeal;
-import com.leo.friendshipalarm.bean.request.ParametersFriendadd;
-import com.leo.friendshipalarm.bean.request.ParametersFriendlist;
 import com.leo.friendshipalarm.module.friends.AddFriendMenuActivity;
 import com.leo.friendshipalarm.module.friends.add.AddFriendActivity;
 import com.leo.friendshipalarm.module.friends.event.FriendsEvent;
@@ -20,7 +16,6 @@ import com.leo.friendshipalarm.module.friends.message.MessageActivity;
 import com.leo.friendshipalarm.module.main.MainActivity;
 import com.leo.friendshipalarm.module.ring.friend.FriendRingActivity;
 import com.leo.friendshipalarm.utils.IntentHelp;
-import com.leo.friendshipalarm.utils.RetrofitUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -41,35 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Friends: list, requests, add, ask to wake, messages, invite.
  */
 public class FriendsTest extends AppTest {
-
-    private static void ask(User friend) {
-        ParametersFriendadd add = new ParametersFriendadd();
-        add.setFriendUuid(friend.getUuid());
-        assertEquals(1, RetrofitUtil.getService().addFriends(new BaseRequest<>(add)).blockingFirst().getData().getCode());
-    }
-
-    private static List<Friend> friends() {
-        return RetrofitUtil.getService().friendsList(new BaseRequest<>(new ParametersFriendlist())).blockingFirst().getData().getData();
-    }
-
-    private static Friend friend(String uuid) {
-        for (Friend friend : friends()) {
-            if (friend.getUuid().equals(uuid)) return friend;
-        }
-        return null;
-    }
-
-    /** The signed-in user and the other become friends; the signed-in user stays signed in. */
-    private static void befriend(String myPhone, User other, String otherPhone) {
-        ask(other);
-        String me = Preferences.getUuid();
-        signIn(otherPhone, "secret1");
-        ParametersFriendDeal deal = new ParametersFriendDeal();
-        deal.setReleativeId(friend(me).getReleativeId());
-        deal.setState("1");
-        RetrofitUtil.getService().dealFriend(new BaseRequest<>(deal)).blockingFirst();
-        signIn(myPhone, "secret1");
-    }
 
     private RecyclerView openFriendsTab() {
         MainActivity main = launch(MainActivity.class);

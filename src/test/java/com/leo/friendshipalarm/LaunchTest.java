@@ -1,6 +1,8 @@
 package com.leo.friendshipalarm;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -9,16 +11,22 @@ import com.leo.friendshipalarm.module.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 1 (launch) and job 2 (log in with phone and password).
  */
 public class LaunchTest extends AppTest {
+    private final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
     @Test
     public void launcherShowsLoginForm() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -30,6 +38,17 @@ public class LaunchTest extends AppTest {
         assertNotNull(activity.findViewById(R.id.etPhone));
         assertNotNull(activity.findViewById(R.id.etPassword));
         assertEquals("登录", text(activity.getWindow().getDecorView(), R.id.bLogin));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(notifications).getNotification(1));
+    }
+
+    @Test
+    public void launchWithStoredLoginGoesToMainWithNotification() {
+        signUp(newPhone(), "小红", "secret1");
+        LoginActivity login = launch(LoginActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNotNull(shadowOf(notifications).getNotification(1));
     }
 
     @Test

@@ -18,10 +18,7 @@ import com.leo.friendshipalarm.bean.Ring;
 import com.leo.friendshipalarm.bean.User;
 import com.leo.friendshipalarm.bean.request.BaseRequest;
 import com.leo.friendshipalarm.bean.request.ParametersAlarmAskFriendWeakSend;
-import com.leo.friendshipalarm.bean.request.ParametersFriendDeal;
 import com.leo.friendshipalarm.bean.request.ParametersFrienddelete;
-import com.leo.friendshipalarm.bean.request.ParametersFriendadd;
-import com.leo.friendshipalarm.bean.request.ParametersFriendlist;
 import com.leo.friendshipalarm.bean.request.ParametersFriendsAlarms;
 import com.leo.friendshipalarm.module.ring.friend.FriendRingActivity;
 import com.leo.friendshipalarm.module.ring.my.MyRingActivity;
@@ -83,18 +80,6 @@ public class RingTest extends AppTest {
     @After
     public void resetSchedulers() {
         RxJavaPlugins.reset();
-    }
-
-    private static void befriend(String myPhone, User other, String otherPhone) {
-        ParametersFriendadd add = new ParametersFriendadd();
-        add.setFriendUuid(other.getUuid());
-        RetrofitUtil.getService().addFriends(new BaseRequest<>(add)).blockingFirst();
-        signIn(otherPhone, "secret1");
-        ParametersFriendDeal deal = new ParametersFriendDeal();
-        deal.setReleativeId(RetrofitUtil.getService().friendsList(new BaseRequest<>(new ParametersFriendlist())).blockingFirst().getData().getData().get(0).getReleativeId());
-        deal.setState("1");
-        RetrofitUtil.getService().dealFriend(new BaseRequest<>(deal)).blockingFirst();
-        signIn(myPhone, "secret1");
     }
 
     /** Uploads clips as the signed-in user and sends them to the friend. */
