@@ -2,7 +2,7 @@
  * Stand-in for the app's back end (its server can't be had here): a small working replacement
  * that keeps users, tokens, friend relations, wake-up requests, clips and clock settings in memory
  * and answers every call from that state, in the JSON the app's beans read.
- * Start it alone with:  mvn -q compile exec:java -Dexec.mainClass=alarmserver.AlarmServer [-Dexec.args=PORT]
+ * Start it alone with:  mvn -q compile exec:java -Dexec.mainClass=alarmserver.AlarmServer [-Dapp.port=8080]
  */
 package alarmserver;
 
@@ -72,7 +72,7 @@ public class AlarmServer {
     }
 
     public static void main(String[] args) throws IOException {
-        AlarmServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        AlarmServer server = start(Integer.getInteger("app.port", 8080));
         System.out.println("alarm server at " + server.url());
     }
 
@@ -112,8 +112,9 @@ public class AlarmServer {
         try {
             service = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("service");
         } catch (RuntimeException e) {
-            return envelope(0, false, result(0, "请求格式错误", null));
+            service = null;
         }
+        if (service == null) return envelope(0, false, result(0, "请求格式错误", null));
         JsonObject p = service.has("parameters") ? service.getAsJsonObject("parameters") : new JsonObject();
         User me = user(str(service, "uuid"), str(service, "token"));
         String name = str(service, "serviceName");
