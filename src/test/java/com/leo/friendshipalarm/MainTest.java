@@ -86,7 +86,11 @@ public class MainTest extends AppTest {
     @Test
     public void mainScreenTabsBackAndStart() {
         String uuid = signUp(newPhone(), "小林", "secret1").getUuid();
+        com.leo.friendshipalarm.bean.User stale = new com.leo.friendshipalarm.bean.User();
+        stale.setName("旧名字");
+        Preferences.setUserInfo(stale);
         MainActivity main = openMain();
+        waitFor("user info loaded", () -> "小林".equals(Preferences.getUserInfo().getName()));
         BottomNavigationBar bar = main.findViewById(R.id.bottom_navigation_bar);
         assertEquals(java.util.Arrays.asList("首页", "好友", "起床设置", "我的"), texts(bar));
         assertTrue(shown(main) instanceof IndexFragment);
