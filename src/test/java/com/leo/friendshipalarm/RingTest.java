@@ -252,12 +252,16 @@ public class RingTest extends AppTest {
         click(rv.getChildAt(0), R.id.cbPlay);
         assertEquals(MediaService.MediaEvent.STOP, media.get(1).getType());
 
-        // move the third to the top, then delete the (now) second
+        // move the third to the top and save; then delete the (now) second and save
         click(rv.getChildAt(2), R.id.cbMenu);
         click(rv.getChildAt(2), R.id.vMove);
         click(rv.getChildAt(2), R.id.vTop);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("乙3", "乙1", "乙2"), names(rv));
+        click(screen.getWindow().getDecorView(), R.id.bSend);
+        waitForToast("保存成功");
+        for (Ring ring : myClips()) assertEquals(ring.getReqSort() % 3 + 1, ring.getResSort());
+
         click(rv.getChildAt(1), R.id.cbMenu);
         click(rv.getChildAt(1), R.id.vDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.bPositive).performClick();
