@@ -36,10 +36,20 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+    private static final AlarmServer server;
+
+    static {
+        // before the app starts, so that every part of it talks to this server
+        try {
+            server = AlarmServer.start(Integer.getInteger("app.port", 0));
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("alarm.server", server.url());
+    }
+
     @Test
     public void start() throws Exception {
-        AlarmServer server = AlarmServer.start(Integer.getInteger("app.port", 0));
-        System.setProperty("alarm.server", server.url());
         System.out.println("server replacement at " + server.url());
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
