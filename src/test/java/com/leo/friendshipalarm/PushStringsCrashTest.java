@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.leo.friendshipalarm.module.friends.event.FriendsEvent;
+import com.leo.friendshipalarm.module.login.LoginActivity;
 import com.leo.friendshipalarm.module.main.MainActivity;
 import com.leo.friendshipalarm.module.ring.my.MyRingActivity;
 import com.leo.friendshipalarm.module.ring.record.RecordActivity;
@@ -115,7 +116,7 @@ public class PushStringsCrashTest extends AppTest {
 
     @Test
     public void remoteStringsOverrideLocalOnes() {
-        StringResourceUtil.getStringsInfo();
+        launch(LoginActivity.class);
         waitFor("strings downloaded", () -> "对着话筒说出你的叫醒词吧".equals(StringResourceUtil.getString(R.string.record_hint)));
         assertEquals("帮助", StringResourceUtil.getString(R.string.help));
         String[] hints = StringResourceUtil.getStringArray(R.array.wake_up_hint);
