@@ -351,6 +351,8 @@ public class RingTest extends AppTest {
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
         assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
+        long ahead = at.getTimeInMillis() - System.currentTimeMillis();
+        assertTrue("the next 6:00, today or tomorrow", ahead > 0 && ahead <= TimeUnit.DAYS.toMillis(1));
 
         Ring clip = myClips().get(0);
         waitFor("clip downloaded", () -> new File(clip.getPath()).exists());
