@@ -25,7 +25,6 @@ import com.leo.friendshipalarm.module.ring.ring.RingActivity;
 import com.leo.friendshipalarm.module.ring.ring.bean.AlarmSetting;
 import com.leo.friendshipalarm.module.ring.service.DaemonService;
 import com.leo.friendshipalarm.module.web.WebViewActivity;
-import com.leo.friendshipalarm.utils.AlarmManagerUtil;
 import com.leo.friendshipalarm.utils.RetrofitUtil;
 
 import org.greenrobot.eventbus.EventBus;
