@@ -30,6 +30,7 @@ public class Preferences {
 
     public static void init(Context context) {
         Preferences.context = context.getApplicationContext();
+        user = get(User.class);
     }
 
     public static Context getContext() {

@@ -131,6 +131,9 @@ public class AccountTest extends AppTest {
 
         type(forget, R.id.etPhone, phone);
         click(screen, R.id.bGetAuthCode);
+        type(forget, R.id.etAuthCode, "1234");
+        click(screen, R.id.bRegister);
+        waitForToast("验证码长度为6位");
         type(forget, R.id.etAuthCode, smsCode(phone));
         click(screen, R.id.bRegister);
         waitForToast("密码已重置");
@@ -168,6 +171,9 @@ public class AccountTest extends AppTest {
         String phone = newPhone();
         signUp(phone, "微信用户", "123456");
         Preferences.setToken(null);
+        // a new start: the user is known from the store alone
+        Preferences.user = null;
+        Preferences.init(RuntimeEnvironment.getApplication());
         LoginActivity login = launch(LoginActivity.class);
         click(login.getWindow().getDecorView(), R.id.bWeChatLogin);
         waitFor("main screen", login::isFinishing);

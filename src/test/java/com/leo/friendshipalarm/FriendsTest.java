@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.leo.friendshipalarm.bean.Friend;
 import com.leo.friendshipalarm.bean.User;
+import com.leo.friendshipalarm.bean.request.BaseRequest;
+import com.leo.friendshipalarm.bean.request.ParametersFrienddelete;
 import com.leo.friendshipalarm.module.friends.AddFriendMenuActivity;
 import com.leo.friendshipalarm.module.friends.add.AddFriendActivity;
 import com.leo.friendshipalarm.module.friends.event.FriendsEvent;
@@ -16,6 +18,7 @@ import com.leo.friendshipalarm.module.friends.message.MessageActivity;
 import com.leo.friendshipalarm.module.main.MainActivity;
 import com.leo.friendshipalarm.module.ring.friend.FriendRingActivity;
 import com.leo.friendshipalarm.utils.IntentHelp;
+import com.leo.friendshipalarm.utils.RetrofitUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -101,10 +104,23 @@ public class FriendsTest extends AppTest {
 
     @Test
     public void emptyListShowsHintAndAddButton() {
-        signUp(newPhone(), "独", "secret1");
+        String phoneA = newPhone(), phoneB = newPhone();
+        User a = signUp(phoneA, "伴", "secret1");
+        User b = signUp(phoneB, "独", "secret1");
+        befriend(phoneB, a, phoneA);
         RecyclerView rv = openFriendsTab();
         View tab = (View) rv.getParent().getParent();
-        assertEquals(View.GONE, tab.findViewById(R.id.srl).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.srl).getVisibility());
+
+        // 伴 deletes 独: the reload empties the list
+        signIn(phoneA, "secret1");
+        ParametersFrienddelete delete = new ParametersFrienddelete();
+        delete.setFriendUuid(b.getUuid());
+        RetrofitUtil.getService().deleteFriends(new BaseRequest<>(delete)).blockingFirst();
+        signIn(phoneB, "secret1");
+        EventBus.getDefault().post(new FriendsEvent(FriendsEvent.ADD));
+        waitFor("emptied", () -> tab.findViewById(R.id.srl).getVisibility() == View.GONE);
+        assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(com.leo.friendshipalarm.utils.StringResourceUtil.getString(R.string.home_add_friend_hint), text(tab, R.id.tvHint));
         click(tab, R.id.bAddFriend);
         assertEquals(AddFriendMenuActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -365,6 +365,16 @@ public class RingTest extends AppTest {
         EventBus.getDefault().post(new MediaService.MediaEvent(MediaService.MediaEvent.STOP));
         waitFor("volume restored", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 3);
 
+        // a looping list keeps looping when a list's COMPLETE is handled after its START
+        MediaService.MediaEvent loop = new MediaService.MediaEvent(clip.getPath()).setId("loop");
+        loop.setLoop(true);
+        EventBus.getDefault().post(loop);
+        EventBus.getDefault().post(new MediaService.MediaEvent(MediaService.MediaEvent.COMPLETE));
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
+        assertEquals("loop", MediaService.PLAYING_ID);
+        EventBus.getDefault().post(new MediaService.MediaEvent(MediaService.MediaEvent.STOP));
+
         // the alarm broadcast opens the ringing screen on a set weekday
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.leo.friendshipalarm.alarm").putExtra("ID", 1));
         waitFor("ringing screen", () -> {

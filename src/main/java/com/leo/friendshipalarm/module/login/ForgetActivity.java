@@ -68,7 +68,7 @@ public class ForgetActivity extends AppCompatActivity {
                     }
                     if (etAuthCode.getText().length() < 6) {
                         ToastUtils.showShort("验证码不正确");
-                        throw new RuntimeException("验证码长度为4位");
+                        throw new RuntimeException("验证码长度为6位");
                     }
                     return true;
                 })

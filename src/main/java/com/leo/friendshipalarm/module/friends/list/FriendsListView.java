@@ -100,9 +100,13 @@ public class FriendsListView extends BaseFragmentViewBox<FriendsListContract.Vie
     public void setData(List<Friend> data)
     {
 
-        // null (error) or an empty list leaves the adapter and page unchanged, but the spinners
-        // are still stopped below.
-        if(data!=null&&data.size()>0)
+        // null (error) leaves the adapter and page unchanged, and so does an empty later page; an
+        // empty page 1 empties the list. The spinners are still stopped below.
+        if(data!=null&&data.isEmpty()&&page==1)
+        {
+            adapter.replace(data);
+        }
+        else if(data!=null&&data.size()>0)
         {
             if(page==1)
             {

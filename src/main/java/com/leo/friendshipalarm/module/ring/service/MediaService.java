@@ -168,8 +168,9 @@ public class MediaService {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(MediaEvent event) {
         LogUtils.i(JsonUtil.entityToJson(event));
-        // loop is cleared on every event. Only a START with sources turns it back on.
-        loop = false;
+        // loop is cleared on every START and STOP, not on this class's own COMPLETE. Only a START
+        // with sources turns it back on.
+        if (event.getType() != MediaEvent.COMPLETE) loop = false;
         switch (event.getType()) {
             case MediaEvent.START:
                 PLAYING_ID = event.getId();
