@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for me.shaohui.shareutil's QQ/WeChat sign-in (a sign-in service, not rebuilt):
- * with no QQ or WeChat here, sign-in succeeds at once with the platform's name as the nickname.
+ * with no QQ or WeChat here, sign-in succeeds at once as this device's one account on the platform,
+ * whose id is the platform's name, and whose nickname is that name with "用户".
  */
 package me.shaohui.shareutil;
 
@@ -21,6 +22,7 @@ public final class LoginUtil {
      * @param platform 1 QQ, 3 WeChat
      */
     public static void login(Activity activity, int platform, LoginListener listener, boolean fetchUserInfo) {
-        listener.loginSuccess(new LoginResult((platform == 1 ? "QQ" : "WeChat") + "用户"));
+        String name = platform == 1 ? "QQ" : "WeChat";
+        listener.loginSuccess(new LoginResult(name, name + "用户"));
     }
 }

@@ -147,29 +147,43 @@ public class AccountTest extends AppTest {
         }
     }
 
-    @Test
-    public void qqSignInBindsAPhone() {
-        String phone = newPhone();
+    /** Signs in with QQ or WeChat on the login screen, and binds the phone by its SMS code. */
+    private void bindPhone(int signInButton, String phone) {
         LoginActivity login = launch(LoginActivity.class);
-        click(login.getWindow().getDecorView(), R.id.bQQLogin);
+        click(login.getWindow().getDecorView(), signInButton);
         BindPhoneActivity bind = next(BindPhoneActivity.class);
         type(bind, R.id.etPhoneNumber, phone);
         click(bind.getWindow().getDecorView(), R.id.bGetAuthCode);
         type(bind, R.id.etAuthCode, smsCode(phone));
         click(bind.getWindow().getDecorView(), R.id.bBindPhone);
-
         waitFor("main screen", bind::isFinishing);
         next(MainActivity.class);
+    }
+
+    @Test
+    public void qqSignInBindsAPhone() {
+        String phone = newPhone();
+        bindPhone(R.id.bQQLogin, phone);
         User user = Preferences.getUserInfo();
         assertEquals("QQ用户", user.getName());
         assertEquals(phone, user.getPhone());
         assertNotNull(Preferences.getToken());
+        try {
+            signIn(phone, "123456");
+            fail("the bound account opens with a fixed password");
+        } catch (AssertionError expected) {
+            assertTrue(expected.getMessage().startsWith("密码错误"));
+        }
     }
 
     @Test
-    public void weChatSignInWithKnownPhoneLogsIn() {
-        String phone = newPhone();
-        signUp(phone, "微信用户", "123456");
+    public void weChatSignInLogsInOnlyTheAccountItBound() {
+        // a phone account stored here that this WeChat account did not bind stays closed to it
+        signUp(newPhone(), "小明", "123456");
+        Preferences.setToken(null);
+        bindPhone(R.id.bWeChatLogin, newPhone());
+        String bound = Preferences.getUserInfo().getPhone();
+
         Preferences.setToken(null);
         // a new start: the user is known from the store alone
         Preferences.user = null;
@@ -178,7 +192,13 @@ public class AccountTest extends AppTest {
         click(login.getWindow().getDecorView(), R.id.bWeChatLogin);
         waitFor("main screen", login::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(bound, Preferences.getUserInfo().getPhone());
         assertNotNull(Preferences.getToken());
+
+        // another third-party account binds a phone of its own
+        Preferences.setToken(null);
+        click(launch(LoginActivity.class).getWindow().getDecorView(), R.id.bQQLogin);
+        assertEquals(BindPhoneActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

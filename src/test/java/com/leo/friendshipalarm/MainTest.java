@@ -219,6 +219,20 @@ public class MainTest extends AppTest {
     }
 
     @Test
+    public void settingsTakeTheFirstChangeWhenNoneWasLoaded() {
+        signUp(newPhone(), "小林", "secret1");
+        View screen = openMain().getWindow().getDecorView();
+        click(screen, R.id.cbFiveMin);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("a new delay", screen.findViewById(R.id.bSave).isEnabled());
+
+        View again = openMain().getWindow().getDecorView();
+        click(again, R.id.sb);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the switch turned on", again.findViewById(R.id.bSave).isEnabled());
+    }
+
+    @Test
     public void myTabShowsInfoVersionAndHelp() {
         String phone = newPhone();
         signUp(phone, "小林", "secret1");

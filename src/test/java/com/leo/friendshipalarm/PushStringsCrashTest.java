@@ -61,7 +61,7 @@ public class PushStringsCrashTest extends AppTest {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", "{\"notifactionType\":\"3\"}");
         assertEquals(MyRingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        // a bad or missing extra is dropped quietly
+        // a bad or missing extra is logged and dropped
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", "no json");
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", null, null);
         assertEquals(1, events.size());

@@ -6,8 +6,8 @@ package me.shaohui.shareutil.login;
 public class LoginResult {
     private final UserInfo userInfo;
 
-    public LoginResult(String nickname) {
-        this.userInfo = new UserInfo(nickname);
+    public LoginResult(String openId, String nickname) {
+        this.userInfo = new UserInfo(openId, nickname);
     }
 
     public UserInfo getUserInfo() {
@@ -15,10 +15,16 @@ public class LoginResult {
     }
 
     public static class UserInfo {
+        private final String openId;
         private final String nickname;
 
-        UserInfo(String nickname) {
+        UserInfo(String openId, String nickname) {
+            this.openId = openId;
             this.nickname = nickname;
+        }
+
+        public String getOpenId() {
+            return openId;
         }
 
         public String getNickname() {

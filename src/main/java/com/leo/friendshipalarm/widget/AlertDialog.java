@@ -105,7 +105,9 @@ public class AlertDialog extends AppCompatDialog {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // With BOTTOM gravity, y is measured upward from the bottom edge, so this lifts the dialog
         // off the bottom.
-        attributes.y = AlarmHelper.getRandom(0, deviceHeight - attributes.height);
+        // A wrap-content (negative) height is read off the laid-out dialog.
+        int height = attributes.height >= 0 ? attributes.height : getWindow().getDecorView().getHeight();
+        attributes.y = AlarmHelper.getRandom(0, deviceHeight - height);
         getWindow().setAttributes(attributes);
     }
 }

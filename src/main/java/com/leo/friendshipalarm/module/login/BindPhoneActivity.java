@@ -29,6 +29,8 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.util.UUID;
+
 public class BindPhoneActivity extends AppCompatActivity {
     private final static String TAG = "BindPhoneActivity";
 
@@ -42,6 +44,7 @@ public class BindPhoneActivity extends AppCompatActivity {
     AppCompatButton bGetAuthCode;
     @BindView(R.id.bBindPhone)
     AppCompatButton bBindPhone;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -89,32 +92,39 @@ public class BindPhoneActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (disposable != null) disposable.dispose();
     }
 
     //第三方登陆
     private void thirdPartyLogin() {
         String name = Preferences.getUserInfo().getName();
+        // The account gets a random password of its own, kept here for the third-party account
+        // that signed in (LoginActivity reads it back), so no password written in the code opens it.
+        String openId = IntentHelp.build(this).getObject(String.class);
+        String password = UUID.randomUUID().toString();
         Observable.just(etPhoneNumber)
                 .compose(AlarmHelper.checkTextView())
                 .map(view -> new ParametersUserRegister())
                 .doOnNext(parameters -> {
                     parameters.setName(name);
                     parameters.setPhone(etPhoneNumber.getText().toString());
-                    parameters.setPassword("123456");
+                    parameters.setPassword(password);
                     parameters.setIdealProfession("19800101");
                 })
                 .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().register(request))
+                .compose(AlarmHelper.checkResponse())
                 .doOnNext(baseResponse -> {
                     User userInfo = new User();
+                    userInfo.setName(name);
                     userInfo.setPhone(etPhoneNumber.getText().toString());
                     Preferences.setUserInfo(userInfo);
+                    Preferences.save(password, openId + userInfo.getPhone(), String.class);
                 })
-                .compose(AlarmHelper.checkResponse())
                 .map(baseResponse -> new ParametersUserLogin())
                 .doOnNext(parameters -> {
                     parameters.setPhone(etPhoneNumber.getText().toString());
-                    parameters.setPassword("123456");
+                    parameters.setPassword(password);
                 })
                 .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().login(request))
@@ -132,7 +142,7 @@ public class BindPhoneActivity extends AppCompatActivity {
                 .subscribe(new Observer<User>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override

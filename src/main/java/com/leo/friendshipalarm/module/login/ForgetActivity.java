@@ -40,6 +40,7 @@ public class ForgetActivity extends AppCompatActivity {
     AppCompatEditText etAuthCode;
     @BindView(R.id.bGetAuthCode)
     AppCompatButton bGetAuthCode;
+    private Disposable disposable;
 
     private final static String SMS_TYPE = "forget";
 
@@ -132,6 +133,12 @@ public class ForgetActivity extends AppCompatActivity {
         SMSUtil.checkPhoneRegisterAndGetAuthCode(this.etPhone.getText().toString(), SMS_TYPE, this.bGetAuthCode, true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) disposable.dispose();
+    }
+
     final void sendRequestToServer() {
         Observable.just(etPhone)
                 .compose(AlarmHelper.checkTextView())
@@ -148,7 +155,7 @@ public class ForgetActivity extends AppCompatActivity {
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override

@@ -59,6 +59,7 @@ public class LoginActivity extends AppCompatActivity {
     @BindView(R.id.bForget)AppCompatTextView bForget;//忘记密码按钮
     @BindView(R.id.bQQLogin) AppCompatImageButton bQQLogin;
     @BindView(R.id.bWeChatLogin)AppCompatImageButton bWeChatLogin;
+    private Disposable disposable;
     private void setAccess() {
         String message = StringResourceUtil.getString(R.string.need_set_access);
         AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
@@ -151,7 +152,9 @@ public class LoginActivity extends AppCompatActivity {
             .compose(AlarmHelper.ioToMain())
             .subscribe(new Observer<User>() {
                 @Override
-                public void onSubscribe(Disposable d) {}
+                public void onSubscribe(Disposable d) {
+                    disposable = d;
+                }
                 @Override
                 public void onNext(User user) {
                     //保存结果object为个人详细信息
@@ -172,18 +175,22 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void loginSuccess(LoginResult loginResult) {
                 String capaName = loginResult.getUserInfo().getNickname();
+                // Only the phone account that this third-party account bound here opens, with the
+                // password that BindPhoneActivity kept for the two.
+                String openId = loginResult.getUserInfo().getOpenId();
                 if((Preferences.user != null)
-                && (Preferences.getUserInfo().getPhone() != null)){
+                && (Preferences.getUserInfo().getPhone() != null)
+                && (Preferences.get(String.class, openId + Preferences.getUserInfo().getPhone()) != null)){
                     ToastUtils.showShort("登录成功，正在跳转...");
                     String phoneNum = Preferences.getUserInfo().getPhone();
-                    thirdPartyLoginByPhone(phoneNum);
+                    thirdPartyLoginByPhone(phoneNum, Preferences.get(String.class, openId + phoneNum));
                 }else{
                     ToastUtils.showShort("登录成功，请绑定手机号");
                     //用来展示绑定手机号界面;
                     User tempUser = new User();
                     tempUser.setName(capaName);
                     Preferences.setUserInfo(tempUser);
-                    IntentHelp.build(LoginActivity.this).to(BindPhoneActivity.class).jump();
+                    IntentHelp.build(LoginActivity.this).to(BindPhoneActivity.class).putObject(openId).jump();
                 }
 
             }
@@ -225,6 +232,11 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
     }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) disposable.dispose();
     }
     /**
      * 取消通知图标
@@ -274,13 +286,13 @@ public class LoginActivity extends AppCompatActivity {
         //发送通知
         manager.notify(1, infoNotice);
     }
-    private void thirdPartyLoginByPhone(String phone){
+    private void thirdPartyLoginByPhone(String phone, String password){
         Observable
                 .just(phone)
                 .map(textView -> new ParametersUserLogin())
                 .doOnNext(parametersUserLogin -> {
                     parametersUserLogin.setPhone(phone);
-                    parametersUserLogin.setPassword("123456");
+                    parametersUserLogin.setPassword(password);
                 })
                 //转为请求对象
                 .compose(AlarmHelper.getRequest())
@@ -309,6 +321,7 @@ public class LoginActivity extends AppCompatActivity {
                 .subscribe(new Observer<User>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                     }
 
                     @Override

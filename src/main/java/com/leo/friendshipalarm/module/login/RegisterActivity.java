@@ -40,6 +40,7 @@ public class RegisterActivity extends AppCompatActivity {
     @BindView(R.id.bRegister) AppCompatButton bRegister;
     @BindView(R.id.cbPrivacy) AppCompatCheckBox cbPrivacy;
     @BindView(R.id.tvPrivacy) AppCompatTextView tvPrivacy;
+    private Disposable disposable;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -148,7 +149,9 @@ public class RegisterActivity extends AppCompatActivity {
                 .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         ToastUtils.showShort(baseResponse.getData().getMessage());
@@ -165,6 +168,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (disposable != null) disposable.dispose();
     }
 
 }

@@ -155,8 +155,8 @@ public class MainView extends BaseActivityViewBox<MainContract.View> implements 
 
                         ImageView bottomNavigationIcon = (ImageView) child.findViewById(R.id.fixed_bottom_navigation_icon);
                         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(dip2px(iconWidth), dip2px(iconWidth));
-                        // The bottom margin is margins/2 passed as pixels, so 6 gives 3 px.
-                        iconParams.setMargins(0, 0, 0, margins/2);
+                        // The bottom margin is margins/2 dp, so 6 gives 3 dp.
+                        iconParams.setMargins(0, 0, 0, dip2px(margins/2));
                         iconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                         bottomNavigationIcon.setLayoutParams(iconParams);
                     }

@@ -25,8 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any exception below, such as from a null extras Bundle or from an EXTRA with fewer than
-        // three quote characters, is caught at the end and the broadcast is dropped without
-        // logging.
+        // three quote characters, is caught at the end, logged, and the broadcast is dropped.
         try {
             Bundle bundle = intent.getExtras();
             // printBundle runs for every action before the action is checked, so a null Bundle
@@ -103,7 +102,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
 
         } catch (Exception e) {
-
+            Log.e(TAG, "onReceive failed", e);
         }
 
     }

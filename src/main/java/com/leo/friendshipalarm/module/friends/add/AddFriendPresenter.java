@@ -91,8 +91,9 @@ public class AddFriendPresenter implements AddFriendContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A non-null message makes the view show a toast instead of closing.
-                        view.setAddResult(e.getMessage());
+                        // A non-null message makes the view show a toast instead of closing, so an
+                        // error without a message is passed by its name.
+                        view.setAddResult(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override

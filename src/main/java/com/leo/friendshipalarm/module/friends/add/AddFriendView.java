@@ -16,9 +16,7 @@ import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.R;
 import com.leo.friendshipalarm.base.viewbox.BaseActivityViewBox;
 import com.leo.friendshipalarm.bean.Friend;
-import com.leo.friendshipalarm.module.friends.AddFriendMenuActivity;
 import com.leo.friendshipalarm.module.friends.event.FriendsEvent;
-import com.leo.friendshipalarm.utils.IntentHelp;
 import com.leo.friendshipalarm.utils.ToolBarHelper;
 import com.leo.friendshipalarm.widget.AlertDialog;
 
@@ -69,11 +67,9 @@ public class AddFriendView extends BaseActivityViewBox<AddFriendContract.View> i
         });
         bAddFriend.setOnClickListener(v -> {
             // The tag holds the found uuid and stays null until a search succeeds, so tapping does
-            // nothing before then.
+            // nothing before then. A sent request closes this screen, back to the menu below it.
             if (bAddFriend.getTag() != null) {
                 presenter.add(bAddFriend.getTag().toString());
-                // Opens the menu immediately, without waiting for the add result.
-                IntentHelp.build(getContext()).to(AddFriendMenuActivity.class).start();
             }
         });
     }

@@ -102,6 +102,9 @@ public class FriendAdapter extends BaseAdapter<Friend, FriendAdapter.FriendViewH
         public void initView(Friend friend, int position) {
             this.friend = friend;
             this.position = position;
+            // A recycled row comes with its menus shut.
+            cbMenu.setChecked(false);
+            cbMenu2.setChecked(false);
             updateAvatar(friend.getStatus());
             updateMenu(friend.getStatus());
         }

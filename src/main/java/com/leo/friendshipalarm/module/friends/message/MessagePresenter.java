@@ -1,5 +1,6 @@
 package com.leo.friendshipalarm.module.friends.message;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.bean.Friend;
 import com.leo.friendshipalarm.bean.WakeReq;
@@ -40,7 +41,7 @@ public class MessagePresenter implements MessageContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override

@@ -146,6 +146,8 @@ public class IndexView extends BaseFragmentViewBox<IndexContract.View> implement
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void hasAlarm(AlarmSetting data) {
+        // A failed read (null) shows as no alarm.
+        if (data == null) data = C.NO_ALARM_SETTING;
         // The check compares references, so only the C.NO_ALARM_SETTING instance itself counts as
         // "no alarm". An equal but different object shows the ring card.
         vRing.setVisibility(data != C.NO_ALARM_SETTING ? View.VISIBLE : View.GONE);

@@ -64,6 +64,12 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
     TimeView timeView;
     WeekView weekView;
 
+    /**
+     * True while showSetting sets the controls, so that their callbacks only record the shown
+     * values; any other callback is a user's change.
+     */
+    private boolean showing;
+
     SettingContract.Presenter presenter;
 
     public SettingView(Context context, SettingContract.Presenter presenter) {
@@ -79,8 +85,8 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
         timeView = new TimeView(getRootView());
         weekView = new WeekView(getRootView());
 
-        // Both change listeners treat their first callback as the baseline rather than a user
-        // change, and that first callback is normally the one caused by showSetting.
+        // Both change listeners take the callbacks that showSetting causes as the baseline rather
+        // than a user change.
         presenter.getSetting(id);
         timeView.setChangedListener();
 
@@ -144,11 +150,13 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
     @Override
     public void showSetting(AlarmSetting setting) {
 
+        showing = true;
         sb.setChecked(setting.isOn());
         timeView.setTime(setting.getHour(), setting.getMinute());
         weekView.setWeek(setting.getWeekCode());
         cbTenMin.setChecked(setting.getDelayTime() == 10);
         cbFiveMin.setChecked(setting.getDelayTime() == 5);
+        showing = false;
 
         setVisibility(setting.isOn());
     }
@@ -188,14 +196,14 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
 
     private RadioGroup.OnCheckedChangeListener listen = new RadioGroup.OnCheckedChangeListener() {
 
-        // -1 means no baseline yet. The first change is only recorded, and later ones post an
-        // event only when the id really differs.
+        // -1 means nothing checked yet. A change that showSetting causes is only recorded, and
+        // others post an event when the id really differs.
         private int lastCheckedId = -1;
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-            if (lastCheckedId == -1) {
+            if (showing) {
                 lastCheckedId = checkedId;
                 return;
             }
@@ -209,16 +217,14 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
 
     private CompoundButton.OnCheckedChangeListener sbListen = new CompoundButton.OnCheckedChangeListener() {
 
-        // Same baseline rule as listen, but visibility follows every callback, including the
-        // first. The initial bLastChecked is overwritten before it is read.
-        private boolean isFirstInit = true;
-        private boolean bLastChecked = true;
+        // Same baseline rule as listen, but visibility follows every callback. bLastChecked
+        // starts as the layout's unchecked switch.
+        private boolean bLastChecked = false;
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-            if (isFirstInit) {
-                isFirstInit = false;
+            if (showing) {
                 bLastChecked = isChecked;
             } else if (bLastChecked != isChecked) {
                 bLastChecked = isChecked;
