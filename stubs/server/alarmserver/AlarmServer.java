@@ -463,12 +463,13 @@ public class AlarmServer {
     }
 
     /**
-     * Splits a multipart body (form-data or mixed) into its parts by their form-data names.
+     * Splits a multipart/form-data body into its parts by their names, as a form upload is read;
+     * a body of another type has none.
      */
     private static Map<String, Part> multipart(HttpExchange ex, byte[] body) {
         Map<String, Part> parts = new HashMap<>();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
+        int at = type == null || !type.startsWith("multipart/form-data") ? -1 : type.indexOf("boundary=");
         if (at < 0) return parts;
         byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, boundary, 0);

@@ -26,6 +26,7 @@ import com.leo.friendshipalarm.module.ring.ring.RingActivity;
 import com.leo.friendshipalarm.module.ring.ring.bean.AlarmSetting;
 import com.leo.friendshipalarm.module.ring.service.DaemonService;
 import com.leo.friendshipalarm.module.ring.service.MediaService;
+import com.leo.friendshipalarm.module.ring.service.RingService;
 import com.leo.friendshipalarm.utils.RawFileCopyUtil;
 import com.leo.friendshipalarm.utils.RetrofitUtil;
 import com.leo.friendshipalarm.utils.StringResourceUtil;
@@ -36,9 +37,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Clips and ringing: record, send to a friend, my rings, the ringing screen, the background service.
  */
 public class RingTest extends AppTest {
-    private final List<MediaService.MediaEvent> media = new ArrayList<>();
+    private final List<MediaService.MediaEvent> media = java.util.Collections.synchronizedList(new ArrayList<>());
 
     @Subscribe
     public void onMedia(MediaService.MediaEvent event) {
@@ -85,7 +88,7 @@ public class RingTest extends AppTest {
         send.setFriendUuid(friendUuid);
         int sort = 1;
         for (String content : contents) {
-            RequestBody body = new MultipartBody.Builder()
+            RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("uuid", Preferences.getUuid())
                     .addFormDataPart("token", Preferences.getToken())
                     .addFormDataPart("file", "clip.mp3", RequestBody.create(MediaType.parse("audio/mpeg"), content))
@@ -165,6 +168,14 @@ public class RingTest extends AppTest {
         assertTrue(record.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
         assertEquals(path, RecordView.getResult(shadowOf(record).getResultIntent()));
+
+        // leaving while recording stops the recorder
+        ActivityController<RecordActivity> left = Robolectric.buildActivity(RecordActivity.class).setup();
+        click(left.get().getWindow().getDecorView(), R.id.cbRecord);
+        click(left.get().getWindow().getDecorView(), R.id.tvBack);
+        assertTrue(left.get().isFinishing());
+        left.pause().stop().destroy();
+        assertEquals(2, new File(path).getParentFile().list((dir, name) -> name.endsWith(".mp3")).length);
     }
 
     /** Opens "record" on the friend's row of the friends tab. */
@@ -327,14 +338,39 @@ public class RingTest extends AppTest {
         assertNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 
-    @Test
-    public void backgroundServiceRearmsDownloadsPlaysAndRings() throws Exception {
+    /** 乙 sends 甲 a clip, and 甲 is signed in. */
+    private static void wakeUpClipFromAFriend() {
         String phoneA = newPhone(), phoneB = newPhone();
         User a = signUp(phoneA, "甲", "secret1");
         signUp(phoneB, "乙", "secret1");
         befriend(phoneB, a, phoneA);
         sendClips(a.getUuid(), "wake up!");
         signIn(phoneA, "secret1");
+    }
+
+    @Test
+    public void ringPollingGoesOnAfterAFailedPoll() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        wakeUpClipFromAFriend();
+        String token = Preferences.getToken();
+        Preferences.setToken("expired");
+
+        DaemonService.startService();
+        ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class).create().startCommand(0, 1);
+        clock.triggerActions();
+        waitFor("a refused poll", () -> ShadowLog.getLogsForTag("LogUtils").stream().anyMatch(log -> log.msg.contains("ResponseException")));
+        Preferences.setToken(token);
+        Ring clip = myClips().get(0);
+        clock.advanceTimeBy(RingService.INTERVAL, TimeUnit.MINUTES);
+        waitFor("clip downloaded by the next poll", () -> new File(clip.getPath()).exists());
+        DaemonService.stopService();
+        daemon.startCommand(0, 2);
+    }
+
+    @Test
+    public void backgroundServiceRearmsDownloadsPlaysAndRings() throws Exception {
+        wakeUpClipFromAFriend();
         AlarmSetting setting = new AlarmSetting(1);
         setting.setOn(true);
         setting.setHour(6);
@@ -374,6 +410,23 @@ public class RingTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350));
         assertEquals("loop", MediaService.PLAYING_ID);
         EventBus.getDefault().post(new MediaService.MediaEvent(MediaService.MediaEvent.STOP));
+
+        // a missing file, then a file the player can't load, are passed over to the end of the list
+        java.util.function.BooleanSupplier ended = () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return !media.isEmpty() && media.get(media.size() - 1).getType() == MediaService.MediaEvent.COMPLETE
+                    && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 3;
+        };
+        media.clear();
+        EventBus.getDefault().post(new MediaService.MediaEvent(clip.getPath() + ".missing"));
+        waitFor("a list of missing files ends", ended);
+        File broken = new File(clip.getPath() + ".broken");
+        Files.write(broken.toPath(), "?".getBytes());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new java.io.IOException("unplayable"));
+        media.clear();
+        EventBus.getDefault().post(new MediaService.MediaEvent(broken.getPath(), clip.getPath()));
+        waitFor("full volume", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        waitFor("the next file played to the end", ended);
 
         // the alarm broadcast opens the ringing screen on a set weekday
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.leo.friendshipalarm.alarm").putExtra("ID", 1));

@@ -10,12 +10,12 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
-import com.leo.friendshipalarm.AlarmHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -121,8 +122,10 @@ public class CrashUtil {
                     .map(File::getPath)
                     .concatWith(Observable.just(file))
                     .compose(upload())
-                    .compose(AlarmHelper.ioToMain())
-                    .subscribe(new Observer<String>() {
+                    // Uploads on io and waits here: a crashed main thread's looper runs nothing
+                    // more, so the default handler is called from this thread.
+                    .subscribeOn(Schedulers.io())
+                    .blockingSubscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -136,7 +139,7 @@ public class CrashUtil {
                         @Override
                         public void onError(Throwable e1) {
                             if (DEFAULT_UNCAUGHT_EXCEPTION_HANDLER != null) {
-                                DEFAULT_UNCAUGHT_EXCEPTION_HANDLER.uncaughtException(t, e1);
+                                DEFAULT_UNCAUGHT_EXCEPTION_HANDLER.uncaughtException(t, e);
                             }
                         }
 
@@ -151,7 +154,8 @@ public class CrashUtil {
     };
 
     private static void input2File(final String input, final String filePath) {
-        Future<Boolean> future = Executors.newSingleThreadExecutor().submit(new Callable<Boolean>() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<Boolean> future = executor.submit(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 BufferedWriter bw = null;
@@ -171,6 +175,7 @@ public class CrashUtil {
                 }
             }
         });
+        executor.shutdown();
         try {
             if (future.get()) return;
         } catch (InterruptedException | ExecutionException e) {
@@ -190,7 +195,7 @@ public class CrashUtil {
                     RequestBody fbody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     return MultipartBody.Part.createFormData("file", file.getName(), fbody);
                 })
-                .map(part -> new MultipartBody.Builder()
+                .map(part -> new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addPart(part)
                         .build())
                 .concatMap(file -> service.upload(file));

@@ -93,11 +93,11 @@ public class RawFileCopyUtil {
      */
     private static void readInputStream(String storageFileName, InputStream inputStream){
         File file = new File(storageFileName);
+        FileOutputStream fos = null;
         try {
-            // An existing file is left as it is. The input stream is read and closed only inside
-            // this branch.
+            // An existing file is left as it is. Both streams are closed at the end either way.
             if (!file.exists()) {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[inputStream.available()];
                 int lenght = 0;
                 // Copies until read returns -1, so content is written in as many passes as the
@@ -107,12 +107,20 @@ public class RawFileCopyUtil {
                 }
                 fos.flush();
                 fos.close();
-                inputStream.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A part copy is removed, so that the next start copies it again.
+            file.delete();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -24,7 +24,7 @@ public class StringResourceUtil
 {
     private static List<StringResource> stringList;
     private static List<StringArrayResource> stringArrayList;
-    private static boolean bSuccess;
+    private static volatile boolean bSuccess;
 
     public static String getString(int id)
     {
@@ -79,7 +79,9 @@ public class StringResourceUtil
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         parseStringsXml(is);
+                        is.close();
                     }
+                    conn.disconnect();
 
                 } catch (Exception e) {
                     Log.d("READ_XML", "getStringsInfo, 抛异常 ");

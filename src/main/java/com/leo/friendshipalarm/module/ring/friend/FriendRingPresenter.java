@@ -106,7 +106,7 @@ public class FriendRingPresenter implements FriendRingContract.Presenter {
                     MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                     return part;
                 })
-                .map(part -> new MultipartBody.Builder()
+                .map(part -> new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("uuid", Preferences.getUuid())
                         .addFormDataPart("token", Preferences.getToken())
                         .addPart(part)

@@ -131,7 +131,7 @@ public class MyRingPresenter implements MyRingContract.Presenter {
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("multipart/form-data"), file);
             return MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        }).map(part -> new MultipartBody.Builder()
+        }).map(part -> new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("uuid", Preferences.getUuid())
                 .addFormDataPart("token", Preferences.getToken())
                 .addPart(part)
@@ -168,6 +168,7 @@ public class MyRingPresenter implements MyRingContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.getMessage());
+                        view.showResult(e.getMessage());
                     }
 
                     @Override

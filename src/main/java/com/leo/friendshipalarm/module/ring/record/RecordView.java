@@ -236,6 +236,13 @@ public class RecordView extends BaseActivityViewBox<RecordContract.View> impleme
     }
 
     @Override
+    public void onDestroy() {
+        // Leaving while recording, by back or otherwise, stops the recorder.
+        if (cbRecord.isChecked()) stopRecord();
+        super.onDestroy();
+    }
+
+    @Override
     public int getViewId() {
         return R.layout.activity_record;
     }

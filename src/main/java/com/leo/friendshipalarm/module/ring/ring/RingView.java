@@ -284,12 +284,14 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
             PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
             if (pm != null) {
                 mWakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, getClass().getCanonicalName());
-                // Acquire, then release after about one second on an io thread. The lock only
-                // wakes the screen and is not held while ringing.
+                // Acquire, then release this same lock after about one second on the main thread,
+                // where onPause releases the field's. The lock only wakes the screen and is not
+                // held while ringing.
                 Observable.just(mWakelock)
                         .doOnNext((wk) -> wk.acquire())
                         .delay(1, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PowerManager.WakeLock>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -298,17 +300,16 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
 
                             @Override
                             public void onNext(PowerManager.WakeLock wakeLock) {
+                                if (wakeLock.isHeld()) wakeLock.release();
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 AlarmHelper.pringException(e);
-                                releaseWakeLock();
                             }
 
                             @Override
                             public void onComplete() {
-                                releaseWakeLock();
                             }
                         });
             }

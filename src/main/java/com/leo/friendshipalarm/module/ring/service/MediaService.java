@@ -49,7 +49,7 @@ public class MediaService {
         index++;
         if (sources == null || index >= sources.size()) {
             // 单个播放完毕，或播放结束
-            if (loop) {
+            if (loop && !sources.isEmpty()) {
                 index = 0;
                 play();
             } else {
@@ -102,8 +102,9 @@ public class MediaService {
 
     private static void setMaxVolume() {
         AudioManager am = (AudioManager) Preferences.getContext().getSystemService(Context.AUDIO_SERVICE);
-        // The current level is saved before forcing max, so restoreVolume can put it back.
-        iOriginVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // The current level is saved before forcing max, so restoreVolume can put it back; a level
+        // already saved (max forced and not yet restored) is kept.
+        if (iOriginVolume < 0) iOriginVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioManager.FLAG_PLAY_SOUND);
     }
 
@@ -111,6 +112,7 @@ public class MediaService {
         if (iOriginVolume >= 0) {
             AudioManager am = (AudioManager) Preferences.getContext().getSystemService(Context.AUDIO_SERVICE);
             am.setStreamVolume(AudioManager.STREAM_MUSIC, iOriginVolume, AudioManager.FLAG_PLAY_SOUND);
+            iOriginVolume = -1;
         }
     }
 
@@ -153,11 +155,16 @@ public class MediaService {
             mediaPlayer.setDataSource(sources.get(index));
             mediaPlayer.prepare();
             mediaPlayer.start();
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
             Log.d("TEST_TIMER", "MediaService: play，抛异常");
             LogUtils.i("MediaService: play，抛异常");
             AlarmHelper.pringException(e);
             mediaPlayer.reset();
+            // A source that can't be played (or none left) is dropped, and the list goes on as if
+            // it had been played.
+            if (index < sources.size()) sources.remove(index);
+            index--;
+            listener.onCompletion(mediaPlayer);
         }
     }
 

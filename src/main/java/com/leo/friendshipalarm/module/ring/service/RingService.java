@@ -53,7 +53,8 @@ public class RingService {
                 .filter(l -> NetworkUtil.isNetworkAvailable(Preferences.getContext()))
                 .filter(l -> !TextUtils.isEmpty(Preferences.getToken()))
                 .doOnNext(i -> Log.d("RING_TEST", "RingService ,init: 开始调用getRings()"))
-                .flatMap(l -> getRings())
+                // A failed poll is logged and skipped, so the next one still runs.
+                .flatMap(l -> getRings().doOnError(AlarmHelper::pringException).onErrorResumeNext(Observable.empty()))
                 .flatMap(Observable::fromIterable)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Ring>() {
@@ -75,8 +76,8 @@ public class RingService {
                     @Override
                     public void onError(Throwable e) {
 
-                        // An error ends the polling, and no more polls run until init is called
-                        // again.
+                        // An error here ends the polling, and no more polls run until init is called
+                        // again; a failed poll does not reach it.
                         Log.d("RING_TEST", "RingService: init，onError，抛异常");
 
                         LogUtils.i("RingService: init，抛异常");
