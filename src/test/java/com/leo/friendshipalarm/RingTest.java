@@ -412,13 +412,12 @@ public class RingTest extends AppTest {
         EventBus.getDefault().post(new MediaService.MediaEvent(MediaService.MediaEvent.STOP));
 
         // a missing file, then a file the player can't load, are passed over to the end of the list
-        java.util.function.BooleanSupplier ended = () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return !media.isEmpty() && media.get(media.size() - 1).getType() == MediaService.MediaEvent.COMPLETE
-                    && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 3;
-        };
+        // the list's COMPLETE may come before the test sees its START
+        java.util.function.BooleanSupplier ended = () -> media.stream().anyMatch(e -> e.getType() == MediaService.MediaEvent.COMPLETE)
+                && audio.getStreamVolume(AudioManager.STREAM_MUSIC) == 3;
         media.clear();
         EventBus.getDefault().post(new MediaService.MediaEvent(clip.getPath() + ".missing"));
+        // the clock stands still until this list ends, so the STOP above cancels the loop's next completion first
         waitFor("a list of missing files ends", ended);
         File broken = new File(clip.getPath() + ".broken");
         Files.write(broken.toPath(), "?".getBytes());
@@ -426,7 +425,10 @@ public class RingTest extends AppTest {
         media.clear();
         EventBus.getDefault().post(new MediaService.MediaEvent(broken.getPath(), clip.getPath()));
         waitFor("full volume", () -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        waitFor("the next file played to the end", ended);
+        waitFor("the next file played to the end", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return ended.getAsBoolean();
+        });
 
         // the alarm broadcast opens the ringing screen on a set weekday
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.leo.friendshipalarm.alarm").putExtra("ID", 1));
