@@ -159,7 +159,7 @@ public class AlarmHelper {
         return min + RANDOM.nextInt(max - min + 1);
     }
 
-    public static void pringException(Throwable e) {
+    public static void printException(Throwable e) {
         StringWriter writer = new StringWriter();
         e.printStackTrace(new PrintWriter(writer));
         LogUtils.e(writer.toString());

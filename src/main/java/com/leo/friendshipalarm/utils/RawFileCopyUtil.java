@@ -99,11 +99,11 @@ public class RawFileCopyUtil {
             if (!file.exists()) {
                 fos = new FileOutputStream(file);
                 byte[] buffer = new byte[inputStream.available()];
-                int lenght = 0;
+                int length = 0;
                 // Copies until read returns -1, so content is written in as many passes as the
                 // buffer needs.
-                while ((lenght = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, lenght);
+                while ((length = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);
                 }
                 fos.flush();
                 fos.close();

@@ -118,13 +118,13 @@ public class StringResourceUtil
                         String tag = xmlPullParser.getName();
                         if("string".equals(tag))
                         {
-                            StringResource book = new StringResource();
+                            StringResource stringResource = new StringResource();
                             // 获取属性值
-                            book.setName(xmlPullParser.getAttributeValue(0));
+                            stringResource.setName(xmlPullParser.getAttributeValue(0));
                             // nextText leaves the parser on the end tag, so the main loop
                             // continues after the string element.
-                            book.setValue(xmlPullParser.nextText());
-                            stringList.add(book);
+                            stringResource.setValue(xmlPullParser.nextText());
+                            stringList.add(stringResource);
                         }
                         else if("string-array".equals(tag))
                         {

@@ -13,9 +13,9 @@ public class TimeVoiceComposer
     /**
      * Values outside 0..10 add nothing.
      */
-    private static void composeTime0To10(List<String> list, int param)
+    private static void composeTime0To10(List<String> list, int time)
     {
-        switch (param)
+        switch (time)
         {
             case 0:
             {

@@ -97,7 +97,7 @@ public class AlertDialog extends AppCompatDialog {
     }
 
     // Moves the dialog to a random vertical offset within the screen height
-    public void setRandomDisplayHight(){
+    public void setRandomDisplayHeight(){
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);

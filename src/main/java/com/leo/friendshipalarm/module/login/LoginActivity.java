@@ -174,7 +174,7 @@ public class LoginActivity extends AppCompatActivity {
         LoginListener loginListener = new LoginListener() {
             @Override
             public void loginSuccess(LoginResult loginResult) {
-                String capaName = loginResult.getUserInfo().getNickname();
+                String nickname = loginResult.getUserInfo().getNickname();
                 // Only the phone account that this third-party account bound here opens, with the
                 // password that BindPhoneActivity kept for the two.
                 String openId = loginResult.getUserInfo().getOpenId();
@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity {
                     ToastUtils.showShort("登录成功，请绑定手机号");
                     //用来展示绑定手机号界面;
                     User tempUser = new User();
-                    tempUser.setName(capaName);
+                    tempUser.setName(nickname);
                     Preferences.setUserInfo(tempUser);
                     IntentHelp.build(LoginActivity.this).to(BindPhoneActivity.class).putObject(openId).jump();
                 }

@@ -130,13 +130,13 @@ public class MainView extends BaseActivityViewBox<MainContract.View> implements 
     private void setBottomNavigationItem(BottomNavigationBar bottomBar, int margins, int iconWidth, int titleSize){
         // Finds the field by name on the bar's own class; if no field has that name, nothing is
         // resized.
-        Field[] containers = bottomBar.getClass().getDeclaredFields();
-        for(int i=0;i<containers.length;i++){
-            Field container = containers[i];
-            container.setAccessible(true);
-            if(container.getName().equals("mTabContainer")){
+        Field[] fields = bottomBar.getClass().getDeclaredFields();
+        for(int i=0;i<fields.length;i++){
+            Field field = fields[i];
+            field.setAccessible(true);
+            if(field.getName().equals("mTabContainer")){
                 try {
-                    LinearLayout mTabContainer = (LinearLayout) container.get(bottomBar);
+                    LinearLayout mTabContainer = (LinearLayout) field.get(bottomBar);
                     for(int j=0;j<mTabContainer.getChildCount();j++){
                         View child = mTabContainer.getChildAt(j);
                         // Each tab container is forced to 56 dp high with 12 dp side padding.

@@ -27,9 +27,9 @@ public class FriendsListPresenter implements FriendsListContract.Presenter
     }
 
     @Override
-    public void getData(int i)
+    public void getData(int page)
     {
-        // The page argument i is not sent. Every call fetches the whole list, and the shared
+        // The page argument is not sent. Every call fetches the whole list, and the shared
         // transformers deliver the result on the main thread for the view.
         Observable.just(new ParametersFriendlist())
                 .compose(AlarmHelper.getRequest())

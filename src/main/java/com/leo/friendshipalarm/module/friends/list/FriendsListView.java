@@ -196,7 +196,7 @@ public class FriendsListView extends BaseFragmentViewBox<FriendsListContract.Vie
         // stack.
         taskStackBuilder.addParentStack(MainActivity.class);
         taskStackBuilder.addNextIntent(intent);
-        PendingIntent mypendingIntent = taskStackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification = new NotificationCompat.Builder(getContext(), "default")
                 .setContentTitle(getContext().getResources().getString(R.string.app_name))
                 .setContentText(getContext().getResources().getString(R.string.notification_new_friend))
@@ -206,7 +206,7 @@ public class FriendsListView extends BaseFragmentViewBox<FriendsListContract.Vie
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(getContext().getResources(),R.mipmap.ic_launcher))
-                .setContentIntent(mypendingIntent)
+                .setContentIntent(pendingIntent)
                 .build();
         // Dismisses the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -123,8 +123,8 @@ public class FriendRingPresenter implements FriendRingContract.Presenter {
                     }
 
                     @Override
-                    public void onSuccess(List<String> bytes) {
-                        view.setData(bytes);
+                    public void onSuccess(List<String> uuids) {
+                        view.setData(uuids);
                     }
 
                     @Override

@@ -31,7 +31,7 @@ public class RingContract {
         public void stopTimer();
 
         /**
-         * The position is passed to F.getAlarm.
+         * The position is passed to AlarmHelper.getAlarm.
          */
         void getAlarmSetting(int pos);
     }

@@ -305,7 +305,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
 
                             @Override
                             public void onError(Throwable e) {
-                                AlarmHelper.pringException(e);
+                                AlarmHelper.printException(e);
                             }
 
                             @Override

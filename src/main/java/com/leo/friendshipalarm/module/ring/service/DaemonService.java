@@ -123,7 +123,7 @@ public class DaemonService extends AbsWorkService {
         } catch (Exception e) {
             LogUtils.i("DaemonService: stopServices，抛异常");
             Log.d("TEST_TIMER", "DaemonService: stopServices，抛异常");
-            AlarmHelper.pringException(e);
+            AlarmHelper.printException(e);
         }
         // 5、取消响铃定时器
         LogUtils.i("DaemonService: stopServices，取消定时闹铃，id=1");

@@ -63,7 +63,7 @@ public class MediaService {
     };
 
     // 返回值：-2 表示有线和蓝牙耳机都未连接；-1表示设备不支持蓝牙；1表示有线耳机已插上；2表示蓝牙设备已连接
-    public int getheadsetStatus() {
+    public int getHeadsetStatus() {
         // 判断有线耳机
         AudioManager audioManager = (AudioManager) Preferences.getContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isWiredHeadsetOn()) {
@@ -158,7 +158,7 @@ public class MediaService {
         } catch (IOException | IndexOutOfBoundsException e) {
             Log.d("TEST_TIMER", "MediaService: play，抛异常");
             LogUtils.i("MediaService: play，抛异常");
-            AlarmHelper.pringException(e);
+            AlarmHelper.printException(e);
             mediaPlayer.reset();
             // A source that can't be played (or none left) is dropped, and the list goes on as if
             // it had been played.
@@ -187,7 +187,7 @@ public class MediaService {
                     loop = event.isLoop();
                     LogUtils.e(String.valueOf(loop));
                     //检查耳机
-                    if (getheadsetStatus() < 0) {
+                    if (getHeadsetStatus() < 0) {
                         setMaxVolume();
                     } else {
                         iOriginVolume = -1;

@@ -54,7 +54,7 @@ public class RingService {
                 .filter(l -> !TextUtils.isEmpty(Preferences.getToken()))
                 .doOnNext(i -> Log.d("RING_TEST", "RingService ,init: 开始调用getRings()"))
                 // A failed poll is logged and skipped, so the next one still runs.
-                .flatMap(l -> getRings().doOnError(AlarmHelper::pringException).onErrorResumeNext(Observable.empty()))
+                .flatMap(l -> getRings().doOnError(AlarmHelper::printException).onErrorResumeNext(Observable.empty()))
                 .flatMap(Observable::fromIterable)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Ring>() {
@@ -81,7 +81,7 @@ public class RingService {
                         Log.d("RING_TEST", "RingService: init，onError，抛异常");
 
                         LogUtils.i("RingService: init，抛异常");
-                        AlarmHelper.pringException(e);
+                        AlarmHelper.printException(e);
                     }
 
                     @Override
@@ -150,10 +150,10 @@ public class RingService {
         // Null when nothing was saved. The empty result then makes getRings fail if online gave
         // nothing too.
         if (l != null) {
-            Log.d("RING_TEST", "getRingsLocal: O.getList(Ring.class) != null");
+            Log.d("RING_TEST", "getRingsLocal: Preferences.getList(Ring.class) != null");
             return Observable.just(Preferences.getList(Ring.class));
         } else {
-            Log.d("RING_TEST", "getRingsLocal: O.getList(Ring.class) is null");
+            Log.d("RING_TEST", "getRingsLocal: Preferences.getList(Ring.class) is null");
             return Observable.empty();
         }
     }
@@ -164,19 +164,19 @@ public class RingService {
      */
     private static void sortRings(List<Ring> l) {
         if (l.size() > 1) {
-            List<Ring> havaRes = new ArrayList<>();
+            List<Ring> withRes = new ArrayList<>();
             List<Ring> withoutRes = new ArrayList<>();
             for (Ring r : l) {
                 if (r.getResSort() > 0) {
-                    havaRes.add(r);
+                    withRes.add(r);
                 } else {
                     withoutRes.add(r);
                 }
             }
             // Both values are positive here, so the subtraction can't overflow.
-            Collections.sort(havaRes, (r1, r2) -> r1.getResSort() - r2.getResSort());
+            Collections.sort(withRes, (r1, r2) -> r1.getResSort() - r2.getResSort());
             l.clear();
-            l.addAll(havaRes);
+            l.addAll(withRes);
             l.addAll(withoutRes);
         }
     }
@@ -240,7 +240,7 @@ public class RingService {
                 Log.d("TEST_TIMER", "RingService: onMessageEvent，抛异常");
 
                 LogUtils.i("RingService: onMessageEvent，抛异常");
-                AlarmHelper.pringException(e);
+                AlarmHelper.printException(e);
             }
 
             @Override

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.leo.friendshipalarm.C;
+import com.leo.friendshipalarm.Constants;
 import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.Preferences;
 import com.leo.friendshipalarm.R;
@@ -147,11 +147,11 @@ public class IndexView extends BaseFragmentViewBox<IndexContract.View> implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void hasAlarm(AlarmSetting data) {
         // A failed read (null) shows as no alarm.
-        if (data == null) data = C.NO_ALARM_SETTING;
-        // The check compares references, so only the C.NO_ALARM_SETTING instance itself counts as
-        // "no alarm". An equal but different object shows the ring card.
-        vRing.setVisibility(data != C.NO_ALARM_SETTING ? View.VISIBLE : View.GONE);
-        vAlarm.setVisibility(data == C.NO_ALARM_SETTING ? View.VISIBLE : View.GONE);
+        if (data == null) data = Constants.NO_ALARM_SETTING;
+        // The check compares references, so only the Constants.NO_ALARM_SETTING instance itself
+        // counts as "no alarm". An equal but different object shows the ring card.
+        vRing.setVisibility(data != Constants.NO_ALARM_SETTING ? View.VISIBLE : View.GONE);
+        vAlarm.setVisibility(data == Constants.NO_ALARM_SETTING ? View.VISIBLE : View.GONE);
         // This also runs for the no-alarm marker, so the marker's isOn, hour and minute decide the
         // text.
         refreshWakeupTime(data);

@@ -3,7 +3,7 @@ package com.leo.friendshipalarm.module.main.fragment.setting;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.leo.friendshipalarm.C;
+import com.leo.friendshipalarm.Constants;
 import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.bean.Ring;
 import com.leo.friendshipalarm.bean.UserClockSet;
@@ -70,8 +70,8 @@ public class SettingPresenter implements SettingContract.Presenter {
 
     /**
      * On success the setting goes to the view and to EventBus subscribers. On failure only
-     * C.NO_ALARM_SETTING is posted and the view keeps its current values. A null from AlarmHelper.getAlarm
-     * also lands in onError, since RxJava 2 map rejects null.
+     * Constants.NO_ALARM_SETTING is posted and the view keeps its current values. A null from
+     * AlarmHelper.getAlarm also lands in onError, since RxJava 2 map rejects null.
      */
     private void getLocalSetting(int id) {
 
@@ -92,7 +92,7 @@ public class SettingPresenter implements SettingContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        EventBus.getDefault().post(C.NO_ALARM_SETTING);
+                        EventBus.getDefault().post(Constants.NO_ALARM_SETTING);
                     }
 
                     @Override

@@ -138,7 +138,7 @@ public class SettingView extends BaseFragmentViewBox<SettingContract.View> imple
      * Any change enables saving; the message is only logged.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(AlarmSettingChangedEvent event){
+    public void onSettingChanged(AlarmSettingChangedEvent event){
 
         Log.d("SettingChangedEvent", "Event: " + event.getMessage());
         enableSavedButton();
