@@ -130,14 +130,14 @@ public class BindPhoneActivity extends AppCompatActivity {
                 .flatMap(request -> RetrofitUtil.getService().login(request))
                 .compose(AlarmHelper.checkResponse())
                 .doOnNext(baseResponse -> {
-                    Preferences.setToken(((User)baseResponse.getData().getData()).getToken());
-                    Preferences.setUuid(((User)baseResponse.getData().getData()).getUuid());
+                    Preferences.setToken(baseResponse.getData().getData().getToken());
+                    Preferences.setUuid(baseResponse.getData().getData().getUuid());
                 })
                 .map(baseResponse -> new ParametersUserInfoDetail())
                 .compose(AlarmHelper.getRequest())
                 .flatMap(parametersUserInfoDetailBaseRequest -> RetrofitUtil.getService().userInfo(parametersUserInfoDetailBaseRequest))
                 .compose(AlarmHelper.checkResponse())
-                .map(baseResponse -> (User)baseResponse.getData().getData())
+                .map(baseResponse -> baseResponse.getData().getData())
                 .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<User>() {
                     @Override

@@ -135,8 +135,8 @@ public class LoginActivity extends AppCompatActivity {
             //转为登录结果对象
             .doOnNext(baseResponse -> {
                 //保存结果中的Token和UUID
-                Preferences.setToken(((User) baseResponse.getData().getData()).getToken());
-                Preferences.setUuid(((User) baseResponse.getData().getData()).getUuid());
+                Preferences.setToken(baseResponse.getData().getData().getToken());
+                Preferences.setUuid(baseResponse.getData().getData().getUuid());
             })
             //转为个人详细信息参数
             .map(b -> new ParametersUserInfoDetail())
@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
             //检查结果正确性
             .compose(AlarmHelper.checkResponse())
             //转为个人信息对象
-            .map(baseResponse -> (User) baseResponse.getData().getData())
+            .map(baseResponse -> baseResponse.getData().getData())
             //转到主线程
             .compose(AlarmHelper.ioToMain())
             .subscribe(new Observer<User>() {
@@ -303,8 +303,8 @@ public class LoginActivity extends AppCompatActivity {
                 //转为登录结果对象
                 .doOnNext(baseResponse -> {
                     //保存结果中的Token和UUID
-                    Preferences.setToken(((User) baseResponse.getData().getData()).getToken());
-                    Preferences.setUuid(((User) baseResponse.getData().getData()).getUuid());
+                    Preferences.setToken(baseResponse.getData().getData().getToken());
+                    Preferences.setUuid(baseResponse.getData().getData().getUuid());
                 })
                 //转为个人详细信息参数
                 .map(b -> new ParametersUserInfoDetail())
@@ -315,7 +315,7 @@ public class LoginActivity extends AppCompatActivity {
                 //检查结果正确性
                 .compose(AlarmHelper.checkResponse())
                 //转为个人信息对象
-                .map(baseResponse -> (User) baseResponse.getData().getData())
+                .map(baseResponse -> baseResponse.getData().getData())
                 //转到主线程
                 .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<User>() {

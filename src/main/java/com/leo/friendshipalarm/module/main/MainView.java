@@ -141,11 +141,11 @@ public class MainView extends BaseActivityViewBox<MainContract.View> implements 
                         View child = mTabContainer.getChildAt(j);
                         // Each tab container is forced to 56 dp high with 12 dp side padding.
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dip2px(56));
-                        FrameLayout bottomNavigationContainer = (FrameLayout) child.findViewById(R.id.fixed_bottom_navigation_container);
+                        FrameLayout bottomNavigationContainer = child.findViewById(R.id.fixed_bottom_navigation_container);
                         bottomNavigationContainer.setLayoutParams(params);
                         bottomNavigationContainer.setPadding(dip2px(12), dip2px(0), dip2px(12), dip2px(0));
 
-                        TextView bottomNavigationTitle = (TextView) child.findViewById(R.id.fixed_bottom_navigation_title);
+                        TextView bottomNavigationTitle = child.findViewById(R.id.fixed_bottom_navigation_title);
                         bottomNavigationTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize);
                         bottomNavigationTitle.setIncludeFontPadding(false);
                         // Bottom padding is 20 - titleSize - margins/2 dp; with 12 and 6 that
@@ -153,7 +153,7 @@ public class MainView extends BaseActivityViewBox<MainContract.View> implements 
                         bottomNavigationTitle.setPadding(0, 0, 0, dip2px(20 - titleSize - margins/2));
 
 
-                        ImageView bottomNavigationIcon = (ImageView) child.findViewById(R.id.fixed_bottom_navigation_icon);
+                        ImageView bottomNavigationIcon = child.findViewById(R.id.fixed_bottom_navigation_icon);
                         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(dip2px(iconWidth), dip2px(iconWidth));
                         // The bottom margin is margins/2 dp, so 6 gives 3 dp.
                         iconParams.setMargins(0, 0, 0, dip2px(margins/2));

@@ -26,7 +26,7 @@ public class MessagePresenter implements MessageContract.Presenter {
                 .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().askFriendWakeDetail(request))
                 .compose(AlarmHelper.checkResponse())
-                .map(baseResponse -> (WakeReq)(baseResponse.getData().getData()))
+                .map(baseResponse -> baseResponse.getData().getData())
                 .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<WakeReq>() {
                     @Override

@@ -79,7 +79,7 @@ public class RingPresenter implements RingContract.Presenter {
                 .map(timeInMills -> timeInMills - Calendar.getInstance().getTimeInMillis())
                 .filter(left -> left > 0)
                 //转换成秒, 如果有余数, 向上取整
-                .map(leftInMills -> (long) (leftInMills / 1000 + (leftInMills % 1000 == 0 ? 0 : 1)))
+                .map(leftInMills -> leftInMills / 1000 + (leftInMills % 1000 == 0 ? 0 : 1))
                 .flatMap(leftInSeconds -> Observable.intervalRange(-leftInSeconds, leftInSeconds + 1, 0, 1, TimeUnit.SECONDS))
                 .map(i -> finishingTime - Calendar.getInstance().getTimeInMillis())
                 .filter(left -> left > 0)

@@ -146,7 +146,7 @@ public class RingService {
 
     private static Observable<List<Ring>> getRingsLocal() {
         Log.d("RING_TEST", "getRingsLocal: ");
-        List<Ring> l = (List<Ring>) Preferences.getList(Ring.class);
+        List<Ring> l = Preferences.getList(Ring.class);
         // Null when nothing was saved. The empty result then makes getRings fail if online gave
         // nothing too.
         if (l != null) {

@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.leo.friendshipalarm.Constants;
 import com.leo.friendshipalarm.AlarmHelper;
 import com.leo.friendshipalarm.bean.Ring;
-import com.leo.friendshipalarm.bean.UserClockSet;
 import com.leo.friendshipalarm.bean.request.ParametersUserClockSetGet;
 import com.leo.friendshipalarm.bean.request.ParametersUserClockSetSave;
 import com.leo.friendshipalarm.bean.response.BaseResponse;
@@ -48,7 +47,7 @@ public class SettingPresenter implements SettingContract.Presenter {
                 .compose(AlarmHelper.getRequest())
                 .flatMap(request -> RetrofitUtil.getService().getUserClockSet(request))
                 .compose(AlarmHelper.checkResponse())
-                .map(response -> ((UserClockSet) response.getData().getData()).toAlarmSetting())
+                .map(response -> response.getData().getData().toAlarmSetting())
                 .doOnNext(AlarmHelper::saveAlarm)
                 .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<AlarmSetting>() {
