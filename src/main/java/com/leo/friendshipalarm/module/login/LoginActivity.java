@@ -99,16 +99,15 @@ public class LoginActivity extends AppCompatActivity {
                     return false;
                 }
             });
-            LoginActivity activity = LoginActivity.this;
         /*
             注册按钮点击;
          */
-            bRegister.setOnClickListener(v -> IntentHelp.build(activity).to(RegisterActivity.class).start());
+            bRegister.setOnClickListener(v -> IntentHelp.build(LoginActivity.this).to(RegisterActivity.class).start());
         /*
         忘记密码;
          */
             bForget.setOnClickListener(v -> {
-                IntentHelp.build(activity).to(ForgetActivity.class).start();
+                IntentHelp.build(LoginActivity.this).to(ForgetActivity.class).start();
         });
         /*
             登录

@@ -48,7 +48,6 @@ public class RegisterActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         SMSSDK.getInstance().initSdk(this);
         cbPrivacy.setChecked(true);
-        RegisterActivity activity = this;
         cbPrivacy.setOnClickListener(v -> {
             bRegister.setEnabled(cbPrivacy.isChecked());
             if(cbPrivacy.isChecked()){
@@ -58,7 +57,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
         tvPrivacy.setOnClickListener(v -> Preferences.openWebViewActivity(Preferences.getString(R.string.privacy_policy), "http://www.wakeup-help.example/help/policy/privacy_policy.html") );
-        ToolBarHelper.with(getWindow().getDecorView()).showBack(v -> activity.finish()).setTitle(Preferences.getString(R.string.register));
+        ToolBarHelper.with(getWindow().getDecorView()).showBack(v -> finish()).setTitle(Preferences.getString(R.string.register));
         bRegister.setOnClickListener(v -> {
             Observable
                     .just(etName,etPhone,etPassword,etPassword2,etAuthCode)
@@ -134,14 +133,13 @@ public class RegisterActivity extends AppCompatActivity {
 
     }
     final void registerToServer() {
-        RegisterActivity activity = this;
         Observable.just(etPhone)
                 .compose(AlarmHelper.checkTextView())
                 .map(s -> new ParametersUserRegister())
                 .doOnNext(p -> {
-                    p.setName(activity.etName.getText().toString());
-                    p.setPhone(activity.etPhone.getText().toString());
-                    p.setPassword(activity.etPassword.getText().toString());
+                    p.setName(etName.getText().toString());
+                    p.setPhone(etPhone.getText().toString());
+                    p.setPassword(etPassword.getText().toString());
                     p.setIdealProfession(Preferences.getString(R.string.register_profession));
                 })
                 .compose(AlarmHelper.getRequest())

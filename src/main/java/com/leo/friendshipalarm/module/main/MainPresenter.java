@@ -18,18 +18,14 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void getUserInfo() {
-        ParametersUserInfoDetail request = new ParametersUserInfoDetail();
         // Wraps the parameters, calls userInfo, checks the response, unwraps the user and delivers
         // it on the main thread.
-        Observable.just(request)
+        Observable.just(new ParametersUserInfoDetail())
                 .compose(AlarmHelper.getRequest())
-                .flatMap(parameters -> RetrofitUtil.getService().userInfo(parameters))
+                .flatMap(request -> RetrofitUtil.getService().userInfo(request))
                 .compose(AlarmHelper.checkResponse())
-                .map(response -> {
-                    // The user sits two levels deep, inside the data of the response's data.
-                    User data = response.getData().getData();
-                    return data;
-                })
+                // The user sits two levels deep, inside the data of the response's data.
+                .map(response -> response.getData().getData())
                 .compose(AlarmHelper.ioToMain())
                 .subscribe(new Observer<User>() {
                     @Override

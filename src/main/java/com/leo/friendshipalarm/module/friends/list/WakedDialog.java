@@ -62,18 +62,17 @@ public class WakedDialog extends AppCompatDialog {
         // Must follow setContentView so the bound views exist.
         ButterKnife.bind(this);
 
-        WakedDialog dialog=this;
         // each hint entry is "label|text1|text2|...": the label goes on the chip, a random text fills the content
         Observable.fromArray(getContext().getResources().getStringArray(R.array.waked_hint)).map(s ->
         {
             // split takes a regex, so the pipe is escaped; an unescaped "|" would split between
             // every character.
             String[] arr=s.split("\\|");
-            Chip chip = new Chip(dialog.getContext(), null, R.style.DefaultChip);
+            Chip chip = new Chip(getContext(), null, R.style.DefaultChip);
 
             chip.setText(arr[0]);
             chip.setTextColor(Color.WHITE);
-            chip.setChipBackgroundColor(ContextCompat.getColorStateList(dialog.getContext(), R.color.appLightBlue));
+            chip.setChipBackgroundColor(ContextCompat.getColorStateList(getContext(), R.color.appLightBlue));
             chip.setChipCornerRadius(0);
             chip.setOnClickListener(view ->
             {
@@ -137,17 +136,17 @@ public class WakedDialog extends AppCompatDialog {
                         public void onError(Throwable e) {
                             ToastUtils.showShort(e.getMessage());
                             // The dialog closes on failure as well, after showing the error.
-                            dialog.cancel();
+                            cancel();
                         }
 
                         @Override
                         public void onComplete() {
                             // Closes after a successful send; taps before completion send another
                             // request.
-                            dialog.cancel();
+                            cancel();
                         }
                     });
         });
-        bNegative.setOnClickListener(view -> dialog.cancel());
+        bNegative.setOnClickListener(view -> cancel());
     }
 }

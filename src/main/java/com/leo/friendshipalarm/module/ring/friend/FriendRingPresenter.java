@@ -103,8 +103,7 @@ public class FriendRingPresenter implements FriendRingContract.Presenter {
                 .map(File::new)
                 .map(file -> {
                     RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                    MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-                    return part;
+                    return MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                 })
                 .map(part -> new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addFormDataPart("uuid", Preferences.getUuid())

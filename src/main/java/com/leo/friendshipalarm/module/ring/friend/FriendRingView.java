@@ -58,11 +58,9 @@ public class FriendRingView extends BaseActivityViewBox<FriendRingContract.View>
     @Override
     protected void initView() {
         RxPermissions rxPermissions = new RxPermissions(getContext());
-        // Captured because inside the anonymous Observer, this refers to the Observer.
-        FriendRingView self = this;
         ToolBarHelper
                 .with(getRootView())
-                .showBack(v -> self.getContext().finish())
+                .showBack(v -> getContext().finish())
                 .setTitle("给好友录制新声音");
         friend = IntentHelp.build(getContext()).getObject(Friend.class);
 
@@ -85,7 +83,7 @@ public class FriendRingView extends BaseActivityViewBox<FriendRingContract.View>
                         if (aBoolean) {
                             // onActivityResult does not check this request code, so any RESULT_OK
                             // result adds a ring.
-                            IntentHelp.build(self.getContext()).to(RecordActivity.class).startForResult(1000);
+                            IntentHelp.build(getContext()).to(RecordActivity.class).startForResult(1000);
                         } else {
                             ToastUtils.showShort("请允许录音");
                         }
@@ -105,7 +103,7 @@ public class FriendRingView extends BaseActivityViewBox<FriendRingContract.View>
         bSend.setOnClickListener(v -> {
             // Sending begins with the upload. The uuids return through setData, which then sends
             // them to the friend. An empty list still goes through both steps.
-            presenter.uploadRings(self.adapter.getSourceList());
+            presenter.uploadRings(adapter.getSourceList());
         });
 
     }

@@ -72,7 +72,6 @@ public class RingPresenter implements RingContract.Presenter {
         resetDisposable();
         if (null == finishingTime) return;
         Log.d("TEST_TIMER", "startTimer: 回笼觉倒计时的结束时间 time is " + String.format("%tF %<tT", finishingTime));
-        RingPresenter presenter = this;
         Observable
                 .just(finishingTime)
                 //得到剩余时间(毫秒)
@@ -87,7 +86,7 @@ public class RingPresenter implements RingContract.Presenter {
                 .compose(AlarmHelper.ioToMain())
                 .doOnDispose(() -> {
                     Log.d("TEST_TIMER", "doOnDispose()， 恢复回笼觉圆圈;");
-                    presenter.view.restore();
+                    view.restore();
                 })
                 .subscribe(new Observer<Long>() {
 

@@ -106,9 +106,8 @@ public class MyView extends BaseFragmentViewBox<MyContract.View> implements MyCo
     public void showHelp() {
         // The base address ends in "phonetype=", so the device manufacturer becomes that
         // parameter's value.
-        String url = "http://help.example/help/help.html?phonetype=";
-        String url2 = url + Build.MANUFACTURER;
-        Preferences.openWebViewActivity(Preferences.getString(R.string.help), url2);
+        Preferences.openWebViewActivity(Preferences.getString(R.string.help),
+                "http://help.example/help/help.html?phonetype=" + Build.MANUFACTURER);
     }
 
 
