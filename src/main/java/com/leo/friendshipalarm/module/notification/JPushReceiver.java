@@ -42,10 +42,10 @@ public class JPushReceiver extends BroadcastReceiver {
                 Log.e(TAG, "接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
                 // the type is the fourth quote-delimited token of the extra JSON
                 String notifactionType = bundle.getString("cn.jpush.android.EXTRA").split("\"")[3];
-                // Types "1", "2" and "4" all post the same FriendsEvent(1). Only "3" opens
+                // Types "1", "2" and "4" all post the same FriendsEvent.ADD. Only "3" opens
                 // MyRingActivity. Any other value is only logged.
                 if (notifactionType.equals("1") || notifactionType.equals("2") || notifactionType.equals("4")) {
-                    EventBus.getDefault().post(new FriendsEvent(1));
+                    EventBus.getDefault().post(new FriendsEvent(FriendsEvent.ADD));
                 } else if (notifactionType.equals("3")) {
                     Intent nIntent = new Intent(context, MyRingActivity.class);
                     nIntent.putExtras(bundle);
@@ -152,15 +152,15 @@ public class JPushReceiver extends BroadcastReceiver {
         if (MainActivity.isForeground) {
             String message = bundle.getString("cn.jpush.android.MESSAGE");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
-            Intent msgIntent = new Intent("com.leo.friendshipalarm.MESSAGE_RECEIVED_ACTION");
-            msgIntent.putExtra("message", message);
+            Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
+            msgIntent.putExtra(MainActivity.KEY_MESSAGE, message);
             if (!JPushUtil.isEmpty(extras)) {
                 try {
                     JSONObject extraJson = new JSONObject(extras);
                     // "extras" is attached only when it parses as a non-empty JSON object. "{}"
                     // and malformed text are left out, but the message is still sent.
                     if (extraJson.length() > 0) {
-                        msgIntent.putExtra("extras", extras);
+                        msgIntent.putExtra(MainActivity.KEY_EXTRAS, extras);
                     }
                 } catch (JSONException e) {
                 }

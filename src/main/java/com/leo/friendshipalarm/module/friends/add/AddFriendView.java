@@ -89,9 +89,9 @@ public class AddFriendView extends BaseActivityViewBox<AddFriendContract.View> i
 
     @Override
     public void setAddResult(String msg) {
-        if ((msg == null)) {
-            // Posts FriendsEvent(1) before finishing so other screens can react to the change.
-            EventBus.getDefault().post(new FriendsEvent(1));
+        if (msg == null) {
+            // Posts FriendsEvent.ADD before finishing so other screens can react to the change.
+            EventBus.getDefault().post(new FriendsEvent(FriendsEvent.ADD));
             getContext().finish();
         } else ToastUtils.showShort(msg);
     }

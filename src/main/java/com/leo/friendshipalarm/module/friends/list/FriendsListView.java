@@ -161,7 +161,7 @@ public class FriendsListView extends BaseFragmentViewBox<FriendsListContract.Vie
     }
 
     /**
-     * Runs on the main thread because it touches views. Type 1 reloads, type 2 re-checks the empty
+     * Runs on the main thread because it touches views. ADD reloads, DELETE re-checks the empty
      * state after the adapter changed elsewhere, and other types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -169,10 +169,10 @@ public class FriendsListView extends BaseFragmentViewBox<FriendsListContract.Vie
     {
         switch (event.getType())
         {
-            case 1:
+            case FriendsEvent.ADD:
                 srl.autoRefresh();
                 break;
-            case 2:
+            case FriendsEvent.DELETE:
                 checkEmpty();
                 break;
         }
@@ -186,7 +186,7 @@ public class FriendsListView extends BaseFragmentViewBox<FriendsListContract.Vie
         NotificationManager notificationManager =  (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26. The id "default" must match the one given to the
         // builder below.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("default", "默认通知", NotificationManager.IMPORTANCE_HIGH);
 
             notificationManager.createNotificationChannel(channel);

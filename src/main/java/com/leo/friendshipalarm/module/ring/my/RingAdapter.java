@@ -139,12 +139,12 @@ public class RingAdapter extends BaseAdapter<Ring, RingAdapter.RingViewHolder> {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(MediaService.MediaEvent mediaEvent) {
-            // Event types 0, 1 and 2 all unregister this holder and uncheck its play box; other
+            // STOP, START and COMPLETE all unregister this holder and uncheck its play box; other
             // types are ignored.
             switch (mediaEvent.getType()) {
-                case 0:
-                case 1:
-                case 2:
+                case MediaService.MediaEvent.STOP:
+                case MediaService.MediaEvent.START:
+                case MediaService.MediaEvent.COMPLETE:
                     EventBus.getDefault().unregister(this);
                     cbPlay.setChecked(false);
                     break;
@@ -253,10 +253,10 @@ public class RingAdapter extends BaseAdapter<Ring, RingAdapter.RingViewHolder> {
                         ToastUtils.showShort("文件未下载完成，请稍后");
                     }
                 } else {
-                    // Unchecking stops listening first, then posts a type 0 event with this ring's
+                    // Unchecking stops listening first, then posts a STOP event with this ring's
                     // id.
                     EventBus.getDefault().unregister(this);
-                    EventBus.getDefault().post(new MediaService.MediaEvent(0).setId(ring.getUuid()));
+                    EventBus.getDefault().post(new MediaService.MediaEvent(MediaService.MediaEvent.STOP).setId(ring.getUuid()));
                 }
             });
             // The icons follow every check change, including changes from initView and from media

@@ -203,9 +203,9 @@ public class RecordView extends BaseActivityViewBox<RecordContract.View> impleme
 
     @Override
     public void stopPlay() {
-        // Unregisters before posting type 0, so the stop event is not delivered back to this view.
+        // Unregisters before posting STOP, so the stop event is not delivered back to this view.
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().post(new MediaService.MediaEvent(0));
+        EventBus.getDefault().post(new MediaService.MediaEvent(MediaService.MediaEvent.STOP));
     }
 
     /**
@@ -221,12 +221,12 @@ public class RecordView extends BaseActivityViewBox<RecordContract.View> impleme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MediaService.MediaEvent event) {
-        // Types 0, 1 and 2 all end playback here. Unchecking cbPlay resets its text but does not
+        // STOP, START and COMPLETE all end playback here. Unchecking cbPlay resets its text but does not
         // trigger the click listener, so stopPlay is not called again.
         switch (event.getType()) {
-            case 0:
-            case 1:
-            case 2:
+            case MediaService.MediaEvent.STOP:
+            case MediaService.MediaEvent.START:
+            case MediaService.MediaEvent.COMPLETE:
                 EventBus.getDefault().unregister(this);
                 cbPlay.setChecked(false);
                 break;

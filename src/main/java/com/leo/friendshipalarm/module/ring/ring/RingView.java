@@ -121,8 +121,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
     // Event Bus 接收到其他模块发来的事件，这时执行下一步（这里是友情提示信息）
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MediaService.MediaEvent event) {
-        // 2: COMPLETE
-        if (event.getType() == 2) {
+        if (event.getType() == MediaService.MediaEvent.COMPLETE) {
             //注销注册
             EventBus.getDefault().unregister(this);
             LogUtils.i("onMessageEvent:RingView收到了MediaService发来的COMPLETE事件，准备playFriendVoice() ");
@@ -132,8 +131,7 @@ public class RingView extends BaseActivityViewBox<RingContract.View> implements 
     }
 
     private void stopPlayVoices() {
-        // 0: STOP
-        EventBus.getDefault().post(new MediaService.MediaEvent(0));
+        EventBus.getDefault().post(new MediaService.MediaEvent(MediaService.MediaEvent.STOP));
         //注销注册
         EventBus.getDefault().unregister(this);
     }

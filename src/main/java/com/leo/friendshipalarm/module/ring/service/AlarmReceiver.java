@@ -32,10 +32,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .map(i -> i.getIntExtra("ID", -1))
                 .filter(id -> id != -1)
                 .doOnNext(id -> {
-                    // id 为 -100 时直接打开响铃界面
-                    if (id == -100) {
+                    // id 为 TIMER_ID 时直接打开响铃界面
+                    if (id == AlarmManagerUtil.TIMER_ID) {
                         // This does not end the chain. The Preferences lookup and re-arm below
-                        // still run for -100.
+                        // still run for TIMER_ID.
                         toRingView(context, id);
                     }
                 })

@@ -92,7 +92,7 @@ public class DaemonService extends AbsWorkService {
         // 3、AlarmReceiver注册，接受到设置响铃定时器的信号，设置下一次响铃定时器
         receiver = new AlarmReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.leo.friendshipalarm.alarm");
+        intentFilter.addAction(AlarmManagerUtil.ALARM_ACTION);
         // Registered on this service, so stopServices must unregister it.
         registerReceiver(receiver, intentFilter);
     }
