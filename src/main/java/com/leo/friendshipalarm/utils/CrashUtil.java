@@ -198,7 +198,7 @@ public class CrashUtil {
                 .map(part -> new MultipartBody.Builder().setType(MultipartBody.FORM)
                         .addPart(part)
                         .build())
-                .concatMap(file -> service.upload(file));
+                .concatMap(body -> service.upload(body));
     }
 
     private static LogService service;

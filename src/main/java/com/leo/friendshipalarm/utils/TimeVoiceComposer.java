@@ -152,7 +152,6 @@ public class TimeVoiceComposer
 
         Calendar calendar = Calendar.getInstance();
 
-        calendar.get(Calendar.HOUR); // 12小时制小时，未使用
         // HOUR_OF_DAY runs 0..23, so hour 0 is read as 0 and afternoon hours go through the 11..19
         // or 20-and-above paths.
         int hour = calendar.get(Calendar.HOUR_OF_DAY);// 0~23小时

@@ -81,7 +81,7 @@ public class FriendAdapter extends BaseAdapter<Friend, FriendAdapter.FriendViewH
         AppCompatTextView vReject;
         Friend friend;
         AlertDialog dialog;
-        AlertDialog dialog_reject;
+        AlertDialog rejectDialog;
         FriendAdapter adapter;
         /**
          * Set on each bind and read later by the network callbacks and showMessage to remove or
@@ -185,14 +185,14 @@ public class FriendAdapter extends BaseAdapter<Friend, FriendAdapter.FriendViewH
                             });
                 }
             });
-            vReject.setOnClickListener(v -> dialog_reject.show());
+            vReject.setOnClickListener(v -> rejectDialog.show());
 
-            dialog_reject = new AlertDialog(getContext());
-            dialog_reject.setTitle(getContext().getResources().getString(R.string.hint));
-            dialog_reject.setContent("\n\n陛下确定要拒绝对方的申请吗？");
+            rejectDialog = new AlertDialog(getContext());
+            rejectDialog.setTitle(getContext().getResources().getString(R.string.hint));
+            rejectDialog.setContent("\n\n陛下确定要拒绝对方的申请吗？");
             // Reject sends state "2"; on code 1 the row is removed and a DELETE event tells
             // listeners.
-            dialog_reject.setPositive(v -> {
+            rejectDialog.setPositive(v -> {
                 if (friend != null) {
                     Observable.just(new ParametersFriendDeal())
                             .doOnNext(parametersFriendDeal -> {
